@@ -1,0 +1,7 @@
+package com.brightcove.template.app.android.contentScreen
+
+/**
+ * Empty class with no members.
+ */
+class SortSpinnerAdapter {
+}

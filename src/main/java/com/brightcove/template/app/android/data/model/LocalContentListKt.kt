@@ -1,0 +1,24 @@
+@file:JvmName("LocalContentListKt")
+
+package com.brightcove.template.app.android.data.model
+
+import com.brightcove.template.app.android.ui.ComponentViewType
+import com.brightcove.template.app.android.ui.event.EventType
+import com.brightcove.template.app.android.ui.event.ViewClickEvent
+
+/**
+ * Built once when the file's class loads and shared by every caller, so changing its mutable
+ * fields changes it for all lists. Tiles get a top offset of 10 and play video on click.
+ */
+val LOCAL_LIST_DEFAULT_CHILD_CONFIG: ViewData = run {
+
+    val layoutConfigMap = ViewData.LayoutConfigurationMap(
+        LayoutConfiguration(
+            top = 10
+        )
+    )
+
+    val viewClickEvent = ViewClickEvent(eventType = EventType.PLAY_VIDEO)
+
+    ViewData(viewClickEvent = viewClickEvent, layoutConfigurationMap = layoutConfigMap, componentType = ComponentViewType.BASIC_TILE_COMPONENT )
+}

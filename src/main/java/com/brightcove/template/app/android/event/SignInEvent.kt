@@ -1,0 +1,6 @@
+package com.brightcove.template.app.android.event
+
+/**
+ * Emitted when sign-in succeeds.
+ */
+class SignInEvent

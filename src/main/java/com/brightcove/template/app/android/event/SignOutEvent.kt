@@ -1,0 +1,6 @@
+package com.brightcove.template.app.android.event
+
+/**
+ * Emitted on sign out.
+ */
+class SignOutEvent
