@@ -1,0 +1,16 @@
+package com.brightcove.template.app.android.data.model
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class CMSessionTest {
+
+    @Test
+    fun intervalIsExpiresLessDateAndNeverNegative() {
+        val date = "Sat, 12 Dec 2026 17:00:00 GMT"
+        assertEquals(300000L, CMSession(date = date, expires = "Sat, 12 Dec 2026 17:05:00 GMT").getTimeIntervalInMs())
+        assertEquals(0L, CMSession(date = date, expires = "Sat, 12 Dec 2026 16:59:00 GMT").getTimeIntervalInMs())
+        assertEquals(0L, CMSession(date = date, expires = "not a date").getTimeIntervalInMs())
+        assertEquals(0L, CMSession(expires = date).getTimeIntervalInMs())
+    }
+}
