@@ -67,7 +67,7 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
             // Offline mode switches in only on an online-to-offline transition, only in
             // offline-enabled builds, and only when auth state exists. Without auth state the
             // screens stay as they are.
-            if (isOnline && !isConnectedToData(this@BaseMainActivity) && BuildConfig.OFFLINE_ENABLED && !UIPreferences.authState.isNullOrEmpty()) {
+            if (isOnline && !isConnectedToData(this@BaseMainActivity) && BuildConfig.OFFLINE_ENABLED && !UIPreferences.getAuthState().isNullOrEmpty()) {
                 isOnline = false
 
                 // Clear every fragment and the screen-data stack before showing downloads, so Back
@@ -152,7 +152,7 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
             selectedMenuAdapterId = savedInstanceState.getString(SELECTED_MENU_ADAPTER_ID) ?: "main_menu"
             selectedMenuItemPosition = savedInstanceState.getInt(SELECTED_MENU_ITEM_POSITION)
 
-            val foundMenuConfig = LocalPreferences.getInstance().getMenuConfig()
+            val foundMenuConfig = LocalPreferences.instance.menuConfig
 
             foundMenuConfig?.run {
                 binding.customNavMenu.navContainer.setBackgroundColor(backgroundColor.toColorInt())
@@ -350,7 +350,7 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
         // A menu whose first item has a click event relies on NavMenuAdapter's initial selection
         // event to load the first screen. Only when there is no such event is a screen loaded
         // directly below.
-        val foundMenuConfig = LocalPreferences.getInstance().getMenuConfig()
+        val foundMenuConfig = LocalPreferences.instance.menuConfig
 
         foundMenuConfig?.run {
             binding.customNavMenu.navContainer.setBackgroundColor(backgroundColor.toColorInt())
@@ -364,7 +364,7 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
             foundMenuConfig.menuItems[0]
         }
         if (menuItem?.clickEvent == null) {
-            val foundScreensMap = LocalPreferences.getInstance().getScreensMap()
+            val foundScreensMap = LocalPreferences.instance.screensMap
 
             if (foundScreensMap.isNullOrEmpty()) {
                 // Something must have gone wrong. Restart app
@@ -521,8 +521,8 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
                     // Middleware paths take precedence when enabled. A missing contentId becomes
                     // an empty string.
                     loadScreen(ScreenInfo(event.viewData?.contentId ?: "", DataLocation.MIDDLEWARE, event.path), event = event)
-                } else if (LocalPreferences.getInstance().getScreensMap().containsKey(event.screen)) {
-                    val screenInfo = LocalPreferences.getInstance().getScreensMap()[event.screen]
+                } else if (LocalPreferences.instance.screensMap.containsKey(event.screen)) {
+                    val screenInfo = LocalPreferences.instance.screensMap[event.screen]
                     // The !! is backed by the containsKey check just above.
                     loadScreen(screenInfo = screenInfo!!, event = event)
                 } else {
@@ -561,7 +561,7 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
         // All stored auth data is reset before the restart, so the splash screen starts as a
         // signed-out user.
         UIPreferences.setCurrentAuthLevel("default")
-        UIPreferences.authState = ""
+        UIPreferences.setAuthState("")
         UIPreferences.setMiddlewareCookies(HashSet())
 
         restartFromSplash()

@@ -105,7 +105,7 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
             // empty components array, because get(0) throws there.
             screenDataStack
                 .lastOrNull()?.components?.get(0)?.video?.id?.let {
-                    if (UIPreferences.localFavorites.ids.contains(it)){
+                    if (UIPreferences.getLocalFavorites().ids.contains(it)){
                         R.drawable.ic_favorite_full
                     } else {
                         R.drawable.ic_favorite_empty
@@ -171,7 +171,7 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
     private fun loadLocalScreenJson(context: Context, fileName: String?, clickedMenuItem: MenuConfig.MenuItem?, event: ViewClickEvent?){
         if (fileName.isNullOrEmpty()) return
 
-        val json = context.loadLocalJson(fileName)
+        val json = loadLocalJson(context, fileName)
         // An empty result from loadLocalJson is treated as a missing or unreadable file and
         // reported instead of parsed.
         if (json.isEmpty()){
@@ -393,7 +393,7 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
                         // Middleware components with inline content are converted locally and need
                         // no network call.
                         if (ContentSource.MIDDLEWARE == contentConfig?.contentSource && !contentConfig.content.isNullOrEmpty()){
-                            components[index] = components[index].fromContentList()
+                            components[index] = fromContentList(components[index])
                             continue
                         }
 
@@ -401,8 +401,8 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
                             ContentSource.LOCAL_FAVORITES == contentConfig?.contentSource){
                             // Continue-watching and favorites lists are filled only when an auth
                             // state is stored. Otherwise the component is left as parsed.
-                            if (!UIPreferences.authState.isNullOrEmpty()){
-                                components[index] = components[index].fromLocalList()
+                            if (!UIPreferences.getAuthState().isNullOrEmpty()){
+                                components[index] = fromLocalList(components[index])
                             }
                         }
                     }
@@ -421,6 +421,10 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
             screenDataStack.pop()
         }
         screenDataStack.push(screenData)
+    }
+
+    fun popStack() {
+        screenDataStack.pop()
     }
 
     //region monitored content
@@ -515,13 +519,13 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
             // Language filtering needs resources to find the preferred language, so it is skipped
             // when resources is null. Role filtering below does not need them.
             if (shouldFilter && filterContentByLanguage && resources != null) {
-                val filteredVideos = playlist.videos.filterPlaylistByLanguage(UIPreferences.getPreferredLanguage(resources))
+                val filteredVideos = filterPlaylistByLanguage(playlist.videos, UIPreferences.getPreferredLanguage(resources))
                 filteredPlaylist = replacePlaylistVideos(filteredPlaylist, filteredVideos)
             }
             // Role filtering runs on the output of the language filter, so both filters apply when
             // both are enabled.
             if (shouldFilter && filterContentByRole){
-                val filteredVideos = filteredPlaylist.videos.filterPlaylistByRole(UIPreferences.currentAuthLevel)
+                val filteredVideos = filterPlaylistByRole(filteredPlaylist.videos, UIPreferences.getCurrentAuthLevel())
                 filteredPlaylist = replacePlaylistVideos(filteredPlaylist, filteredVideos)
             }
             return filteredPlaylist

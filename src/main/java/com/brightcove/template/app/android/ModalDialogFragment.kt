@@ -45,7 +45,7 @@ class ModalDialogFragment : DialogFragment() {
         messageText = view.findViewById(R.id.message)
         actionText.setOnClickListener {
             Timber.d("Error Dialog action text clicked")
-            FirebaseAnalyticsHelper.getInstance().logAlertClicked(ID)
+            FirebaseAnalyticsHelper.instance.logAlertClicked(ID)
             dismiss()
         }
         // Empty or missing arguments keep the layout's default texts.
@@ -73,7 +73,7 @@ class ModalDialogFragment : DialogFragment() {
         // way out.
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
-        FirebaseAnalyticsHelper.getInstance().logAlertShown(ID)
+        FirebaseAnalyticsHelper.instance.logAlertShown(ID)
         // The views are normally not inflated yet at this point, so the isInitialized checks
         // usually skip the restore.
         if (savedInstanceState != null) {
@@ -110,7 +110,7 @@ class ModalDialogFragment : DialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        FirebaseAnalyticsHelper.getInstance().logAlertDismissed(ID)
+        FirebaseAnalyticsHelper.instance.logAlertDismissed(ID)
         // Runs on every dismissal, both from the action button and from dismissals made by code.
         onDismissListener?.onErrorDialogDismiss(dialog)
         Timber.d("ErrorDialogFragment.onDismiss called")

@@ -121,7 +121,7 @@ class CMManager {
                             session.expires = t?.headers()?.get(EXPIRES_HEADER)
                             // Schedules the next keep-alive after the interval CMSession derives
                             // from the Date and Expires headers set just above.
-                            cmKeepSessionAliveHandler.postDelayed(cmKeepSessionAliveRunnable, session.timeIntervalInMs)
+                            cmKeepSessionAliveHandler.postDelayed(cmKeepSessionAliveRunnable, session.getTimeIntervalInMs())
                         } else if (t?.code() == HttpURLConnection.HTTP_CONFLICT) {
                             sessionID = null
                             session.errorMessage = parseErrorBodyMsg(t.errorBody())

@@ -93,7 +93,7 @@ class MyDownloadsAdapter : ArrayAdapter<OfflineDownloadInfo, MyDownloadsAdapter.
                 setupDownloadClickListener(
                     item,
                     holder.binding.statusIcon,
-                    !holder.binding.root.context.isConnectedToData()
+                    !isConnectedToData(holder.binding.root.context)
                 ),
                 object : MyDownloadsItemViewModel.ItemDeletedListener {
                     override fun onItemDeleted() {
@@ -192,7 +192,7 @@ class MyDownloadsAdapter : ArrayAdapter<OfflineDownloadInfo, MyDownloadsAdapter.
                                         remove(offlineDownloadInfo)
                                     }
                                 }.create()
-                            dialog.positionAndShowDialog(statusIcon)
+                            positionAndShowDialog(dialog, statusIcon)
                         }
                     }
 
@@ -223,7 +223,7 @@ class MyDownloadsAdapter : ArrayAdapter<OfflineDownloadInfo, MyDownloadsAdapter.
                                     }
                                 )
                                 .create()
-                            dialog.positionAndShowDialog(statusIcon)
+                            positionAndShowDialog(dialog, statusIcon)
                         }
                     }
 
@@ -246,8 +246,8 @@ class MyDownloadsAdapter : ArrayAdapter<OfflineDownloadInfo, MyDownloadsAdapter.
                         downloadVideoById(
                             videoId!!,
                             videoName, videoCloudAccountId, videoCloudPolicyKey,
-                            UIPreferences.maxBitrate, false, 0, 0,
-                            !UIPreferences.wifiOnly, false,
+                            UIPreferences.getMaxBitrate(), false, 0, 0,
+                            !UIPreferences.getWifiOnly(), false,
                             offlineDownloadInfo.offlineExtrasObject
                         )
                     }

@@ -14,8 +14,8 @@ import com.brightcove.template.app.android.ui.ComponentViewType
 import com.brightcove.template.app.android.ui.UIPreferences
 import com.brightcove.template.app.android.ui.event.EventType
 import com.brightcove.template.app.android.ui.event.ViewClickEvent
-import com.brightcove.template.app.android.utils.getInternalStorageSpace
-import com.brightcove.template.app.android.utils.getInternalUsedSpace
+import com.brightcove.template.app.android.utils.internalStorageSpace
+import com.brightcove.template.app.android.utils.internalUsedSpace
 import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
 import java.util.Locale
@@ -39,7 +39,7 @@ class MyDownloadsViewModel : BaseObservable() {
      */
     val downloadSpace: Int
         get() {
-            val internalUsedSpace = getInternalUsedSpace()
+            val internalUsedSpace = internalUsedSpace
             return (internalUsedSpace * 100).toInt()
         }
 
@@ -53,7 +53,7 @@ class MyDownloadsViewModel : BaseObservable() {
 
     val totalSpace: Int
         get() {
-            return (getInternalStorageSpace() * 100).toInt()
+            return (internalStorageSpace * 100).toInt()
         }
 
     fun getDownloadsSize(): String {

@@ -42,7 +42,7 @@ interface CMStopSession {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
-                .baseUrl(primeTimeBaseURL + mvpd + "/" + userIdMetadataEncoded + "/" + CMManager.instance().getSessionID() + "/")
+                .baseUrl(primeTimeBaseURL + mvpd + "/" + userIdMetadataEncoded + "/" + CMManager.instance().sessionID + "/")
                 .build()
 
             return retrofit.create(CMStopSession::class.java)

@@ -26,7 +26,7 @@ class PlaybackAnalyticsHelper(
                 val percentViewed = videoView.currentPosition / videoView.duration.toDouble()
 
                 if (!startEventLogged) {
-                    FirebaseAnalyticsHelper.getInstance().logVideoStarted(contentId, videoName, percentViewed)
+                    FirebaseAnalyticsHelper.instance.logVideoStarted(contentId, videoName, percentViewed)
                     startEventLogged = true
                 }
 
@@ -34,14 +34,14 @@ class PlaybackAnalyticsHelper(
                 // 0.3 logs once and then removes both 0.1 and 0.25, so skipped milestones are
                 // never logged separately.
                 if (mileStonesToLog.isNotEmpty() && percentViewed > mileStonesToLog.first()) {
-                    FirebaseAnalyticsHelper.getInstance().logVideoMilestone(contentId, videoName, percentViewed)
+                    FirebaseAnalyticsHelper.instance.logVideoMilestone(contentId, videoName, percentViewed)
 
                     mileStonesToLog.removeAll { it < percentViewed }
                 }
 
                 // Completion is logged once, at 95 percent or more viewed.
                 if (percentViewed >= VIDEO_PERCENT_COMPLETE && !completeEventLogged) {
-                    FirebaseAnalyticsHelper.getInstance().logVideoComplete(contentId, videoName, percentViewed)
+                    FirebaseAnalyticsHelper.instance.logVideoComplete(contentId, videoName, percentViewed)
 
                     completeEventLogged = true
                 }

@@ -112,12 +112,12 @@ class SearchViewModel(val listener: SearchResultsListener) : BaseObservable() {
                         // the playlist, so the emptiness check below sees only the videos that
                         // passed both.
                         if (BuildConfig.FILTER_CONTENT_BY_LANGUAGE) {
-                            val filteredVideos = playlist.videos.filterPlaylistByLanguage(language)
+                            val filteredVideos = filterPlaylistByLanguage(playlist.videos, language)
                             playlist = MainActivityViewModel.replacePlaylistVideos(playlist, filteredVideos)
                         }
 
                         if (filterContentByRole) {
-                            val filteredVideos = playlist.videos.filterPlaylistByRole(UIPreferences.currentAuthLevel)
+                            val filteredVideos = filterPlaylistByRole(playlist.videos, UIPreferences.getCurrentAuthLevel())
                             playlist = MainActivityViewModel.replacePlaylistVideos(playlist, filteredVideos)
                         }
 

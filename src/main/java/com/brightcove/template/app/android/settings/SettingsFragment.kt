@@ -111,7 +111,7 @@ class SettingsFragment : Fragment() {
     private fun getConsultantID(): String {
         // Requires a stored auth state, or the !! throws. If the token response or the consultant
         // id parameter is absent, an empty string is used.
-        return AuthState.jsonDeserialize(UIPreferences.authState!!).lastTokenResponse
+        return AuthState.jsonDeserialize(UIPreferences.getAuthState()!!).lastTokenResponse
                 ?.additionalParameters?.get("authorized_consultant_id")
                 ?: ""
     }

@@ -39,11 +39,11 @@ class SettingsViewModel {
     }
 
     fun getWifiOnlyInitialChecked(): Boolean {
-        return UIPreferences.wifiOnly
+        return UIPreferences.getWifiOnly()
     }
 
     fun getHdDownloadsInitialChecked(): Boolean {
-        return UIPreferences.hdDownloads
+        return UIPreferences.getHdDownloads()
     }
 
     /**
@@ -51,12 +51,12 @@ class SettingsViewModel {
      * back as the initial switch state.
      */
     fun onWifiOnlyCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-        UIPreferences.wifiOnly = button.isChecked
+        UIPreferences.setWifiOnly(button.isChecked)
     }
 
 
     fun onHdDownloadsCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-        UIPreferences.hdDownloads = button.isChecked
+        UIPreferences.setHdDownloads(button.isChecked)
     }
 
 

@@ -27,7 +27,7 @@ open class BaseSplashActivity : BaseActivity() {
         setContentView(R.layout.splash_screen)
         // Offline launch goes straight to main only when offline mode is built in and a non-empty
         // auth state is stored; otherwise the splash shows a toast and closes.
-        if (isConnectedToData()) {
+        if (isConnectedToData(this)) {
             readS3MenuJson()
         } else {
             if (BuildConfig.OFFLINE_ENABLED && UIPreferences.getAuthState()?.isEmpty() == false) {
@@ -53,7 +53,7 @@ open class BaseSplashActivity : BaseActivity() {
                 // interpreted there rather than by Gson's default field mapping.
                 val menuConfig = gson.fromJson(json, MenuConfig::class.java)
                 Timber.d("menuConfig is: $menuConfig")
-                LocalPreferences.getInstance().menuConfig = menuConfig
+                LocalPreferences.instance.menuConfig = menuConfig
                 readS3ScreensList()
             }
 
@@ -105,7 +105,7 @@ open class BaseSplashActivity : BaseActivity() {
     protected open fun handleScreensMap(screensMap: Map<String, ScreenInfo>) {
         // Screens must be stored before leaving the splash, since the next activity is started
         // right after.
-        LocalPreferences.getInstance().setScreensMap(screensMap)
+        LocalPreferences.instance.screensMap = screensMap
         switchToMain()
     }
 

@@ -15,7 +15,7 @@ class SplashActivity : BaseSplashActivity() {
 
     @Throws(JSONException::class)
     override fun handleScreensMap(screensMap: Map<String, ScreenInfo>) {
-        LocalPreferences.getInstance().setScreensMap(screensMap)
+        LocalPreferences.instance.screensMap = screensMap
         // Stored auth state is refreshed before entering main; any refresh error sends the user
         // back through OAuth instead of main.
         if (UIPreferences.getAuthState()?.isEmpty() == false) {

@@ -125,7 +125,7 @@ fun getCurrentLocaleLanguage(resources: Resources): String {
 }
 
 fun setCurrentLocaleLanguage(resources: Resources, language: String) {
-  UIPreferences.preferredLanguage = language
+  UIPreferences.setPreferredLanguage(language)
   val locale = Locale(language)
   // This changes the passed configuration object in place; it does not call updateConfiguration,
   // so resources may not reload.

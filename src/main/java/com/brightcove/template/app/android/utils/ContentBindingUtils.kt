@@ -294,7 +294,7 @@ fun bindDetailTile(viewData: ViewData,
                     estimateDownloadSize(application,
                             UIPreferences.videoCloudAccountId,
                             UIPreferences.videoCloudPolicyKey,
-                            UIPreferences.maxBitrate)
+                            UIPreferences.getMaxBitrate())
                 }
     } else {
         Timber.e("videoId is required for download functionality but was not provided for view")
@@ -345,11 +345,11 @@ private fun createDownloadClickListener(binding: DetailTileComponentBinding, vie
                     videoName,
                     UIPreferences.videoCloudAccountId,
                     UIPreferences.videoCloudPolicyKey,
-                    UIPreferences.maxBitrate,
+                    UIPreferences.getMaxBitrate(),
                     false,
                     0,
                     0,
-                    !UIPreferences.wifiOnly,
+                    !UIPreferences.getWifiOnly(),
                     false,
                     offlineProperties)
 

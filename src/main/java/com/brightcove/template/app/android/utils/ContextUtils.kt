@@ -2,6 +2,8 @@ package com.brightcove.template.app.android.utils
 
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.res.Resources
+import android.net.ConnectivityManager
 import android.os.Build
 import android.os.LocaleList
 import java.util.Locale
@@ -44,3 +46,19 @@ class ContextUtils(base: Context) : ContextWrapper(base) {
         }
     }
 }
+
+fun Context.dpToPixel(dp: Number): Float = dp.toFloat() * resources.displayMetrics.density
+
+fun pixelToDp(context: Context, px: Number): Float = px.toFloat() / context.resources.displayMetrics.density
+
+/**
+ * The number of tiles of the given width (in dp) that fit across the screen, at least one.
+ */
+fun getColumnCount(resources: Resources, tileWidthDp: Int): Int =
+    (resources.configuration.screenWidthDp / tileWidthDp.coerceAtLeast(1)).coerceAtLeast(1)
+
+fun isTablet(context: Context): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
+
+@Suppress("DEPRECATION")
+fun isConnectedToData(context: Context): Boolean =
+    (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true

@@ -12,7 +12,7 @@ interface NetworkDataListener {
     /**
      * Called instead of onJson when the request fails or the response lacks the expected content.
      */
-    fun onError(e: Throwable)
+    fun onError(e: Throwable?)
 
     @Throws(JSONException::class)
     fun onJson(json: String)

@@ -52,8 +52,7 @@ class MvpdLogoGridAdapter(
         GlideApp.with(viewHolder.imageView)
                 .load(MvpdInfo.getMVDLogoURL(
                     mvpd.id,
-                    dpToPixel(
-                            viewHolder.imageView.context,
+                    viewHolder.imageView.context.dpToPixel(
                             viewHolder.imageView.context.resources.getDimension(R.dimen.mvpd_logo_list_item_width)
                     ).toInt()
                 ))

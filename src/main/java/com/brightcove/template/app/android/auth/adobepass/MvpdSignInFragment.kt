@@ -186,7 +186,7 @@ open class MvpdSignInFragment : Fragment() {
      */
     protected open fun onMvpdSelected(mvpd: Mvpd) {
         selectedMvpd = mvpd
-        adobePassAuthentication.setSelectedProvider(mvpd.id)
+        adobePassAuthentication.selectedProvider = mvpd.id
     }
 
     /**
@@ -300,8 +300,8 @@ open class MvpdSignInFragment : Fragment() {
                     // pre fetch the logo for the mvpd
                     if (activity != null) {
                         val context = requireActivity().applicationContext
-                        val targetWidth = dpToPixel(context, resources.getDimension(R.dimen.mvpd_logo_list_item_width)).toInt()
-                        val targetHeight = dpToPixel(context, resources.getDimension(R.dimen.mvpd_logo_list_item_height)).toInt()
+                        val targetWidth = context.dpToPixel(resources.getDimension(R.dimen.mvpd_logo_list_item_width)).toInt()
+                        val targetHeight = context.dpToPixel(resources.getDimension(R.dimen.mvpd_logo_list_item_height)).toInt()
                         // This only warms Glide's disk cache with the source data at the list item
                         // size, so grid cells can load the logo without a network round trip;
                         // nothing is shown here.

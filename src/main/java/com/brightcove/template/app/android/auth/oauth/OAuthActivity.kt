@@ -122,7 +122,7 @@ class OAuthActivity : BaseActivity() {
             supportFragmentManager.beginTransaction()
                 .add(
                     android.R.id.content,
-                    ProgressDialogFragment.newInstance(cancelable = true),
+                    ProgressDialogFragment.newInstance(disableClicks = true),
                     "progress_dialog_tag"
                 )
                 .commitAllowingStateLoss()

@@ -160,7 +160,7 @@ class OAuthViewModel(val listener: AuthListener) {
                             // The user id is set only when the consultant key is present and
                             // non-empty; the auth completes before this either way.
                             if( !info?.request?.consultantKey.isNullOrEmpty()) {
-                                FirebaseAnalyticsHelper.getInstance().setUserId(info!!.request.consultantKey)
+                                FirebaseAnalyticsHelper.instance.setUserId(info!!.request.consultantKey)
                             }
                         }
 

@@ -61,12 +61,12 @@ data class ContentConfiguration(@SerializedName("content_call") var contentCall:
         val preferredLanguage = UIPreferences.getPreferredLanguage(resources)
 
         // get the map for the configured auth level, falling back to the default one
-        var callLanguages = contentCall?.get(UIPreferences.currentAuthLevel)
+        var callLanguages = contentCall?.get(UIPreferences.getCurrentAuthLevel())
         if (callLanguages == null) {
             callLanguages = contentCall?.get("default")
         }
 
-        Timber.d("getting localized content call for language = " + preferredLanguage + " with auth level = " + UIPreferences.currentAuthLevel)
+        Timber.d("getting localized content call for language = " + preferredLanguage + " with auth level = " + UIPreferences.getCurrentAuthLevel())
         return if ((callLanguages != null) && callLanguages.containsKey(preferredLanguage)) {
             // Safe to force-unwrap because containsKey was checked, though a stored null value
             // would throw.

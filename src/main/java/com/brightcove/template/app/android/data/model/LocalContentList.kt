@@ -7,6 +7,6 @@ import com.google.gson.annotations.SerializedName
  * order together.
  */
 data class LocalContentList(
-    @SerializedName("ids") var ids: List<String>,
-    @SerializedName("content") var content: List<ViewData>
+    @SerializedName("ids") var ids: MutableList<String>,
+    @SerializedName("content") var content: MutableList<ViewData>
 )

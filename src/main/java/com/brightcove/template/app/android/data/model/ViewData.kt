@@ -293,7 +293,7 @@ data class ViewData(
         val orientationKey =
             if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) "landscape" else "portrait"
         // Tablets use their own map when it has this orientation, otherwise the mobile map or the default applies
-        if (context.isTablet() && layoutConfigurationMap!!.tabletMap?.containsKey(orientationKey) == true) {
+        if (isTablet(context) && layoutConfigurationMap!!.tabletMap?.containsKey(orientationKey) == true) {
             return layoutConfigurationMap!!.tabletMap!![orientationKey]
         }
         return if (layoutConfigurationMap!!.mobileMap?.containsKey(orientationKey) == true) {

@@ -145,7 +145,7 @@ class ContentScreenFragment : Fragment() {
         if (!views.isNullOrEmpty()) {
             val video = views?.get(0)?.video
             if (video != null) {
-                if (UIPreferences.localFavorites.ids.contains(video.id)) {
+                if (UIPreferences.getLocalFavorites().ids.contains(video.id)) {
                     UIPreferences.removeFromLocalFavorites(video.id)
                 } else {
                     UIPreferences.addToLocalFavorites(video, resources)
