@@ -130,8 +130,8 @@ class MyDownloadsFragment : Fragment(), MyDownloadsAdapter.OfflineVideoSelection
             ViewData(
                     videoCloudId = offlineDownloadInfo.contentId,
                     text1 = offlineDownloadInfo.name,
-                    isDownloaded = true,
-                    componentViewType = ComponentViewType.BASIC_TILE_COMPONENT,
+                    downloaded = true,
+                    viewType = ComponentViewType.BASIC_TILE_COMPONENT,
 
                     )
 

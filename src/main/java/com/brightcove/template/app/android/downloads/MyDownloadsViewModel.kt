@@ -97,9 +97,9 @@ class MyDownloadsViewModel : BaseObservable() {
             override fun onVideo(video: Video?) {
                 // A null video still posts a detail-screen event, with a null id and null details.
                 val videoViewData = ViewData(
-                        componentViewType = ComponentViewType.BASIC_TILE_COMPONENT,
+                        viewType = ComponentViewType.BASIC_TILE_COMPONENT,
                         videoCloudId = video?.id,
-                        videoDetails = video
+                        video = video
                 )
                 EventBus.getDefault().post(
                         ViewClickEvent(

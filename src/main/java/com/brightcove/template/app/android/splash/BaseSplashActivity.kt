@@ -68,7 +68,7 @@ open class BaseSplashActivity : BaseActivity() {
     protected fun readLocalScreensList() {
         // Null and empty results are treated alike, since the app cannot start without at least
         // one screen.
-        val screensMap = loadLocalScreensList()
+        val screensMap = loadLocalScreensList(this)
         if (screensMap == null || screensMap.isEmpty()) {
             Toast.makeText(this, "No Screens provided for app", Toast.LENGTH_LONG).show()
             finish()

@@ -14,11 +14,11 @@ val LOCAL_LIST_DEFAULT_CHILD_CONFIG: ViewData = run {
 
     val layoutConfigMap = ViewData.LayoutConfigurationMap(
         LayoutConfiguration(
-            top = 10
+            topMargin = 10
         )
     )
 
-    val viewClickEvent = ViewClickEvent(eventType = EventType.PLAY_VIDEO)
+    val viewClickEvent = ViewClickEvent(type = EventType.PLAY_VIDEO)
 
-    ViewData(viewClickEvent = viewClickEvent, layoutConfigurationMap = layoutConfigMap, componentType = ComponentViewType.BASIC_TILE_COMPONENT )
+    ViewData(clickEvent = viewClickEvent, layoutConfigurationMap = layoutConfigMap, viewType = ComponentViewType.BASIC_TILE_COMPONENT )
 }

@@ -219,7 +219,7 @@ data class ViewData(
     // A new PLAY_VIDEO event is built per click and posted only when contentId is non-empty.
     fun playVideo(view: View) {
         if (!contentId.isNullOrEmpty()) {
-            EventBus.getDefault().post(ViewClickEvent(eventType = EventType.PLAY_VIDEO, viewData = this))
+            EventBus.getDefault().post(ViewClickEvent(type = EventType.PLAY_VIDEO, viewData = this))
         }
     }
 
