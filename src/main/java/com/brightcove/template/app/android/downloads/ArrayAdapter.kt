@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import java.util.Collections
 
-internal abstract class ArrayAdapter<T, V : RecyclerView.ViewHolder>(private var mObjects: MutableList<T>?) : RecyclerView.Adapter<V>() {
+abstract class ArrayAdapter<T, V : RecyclerView.ViewHolder>(private var mObjects: MutableList<T>?) : RecyclerView.Adapter<V>() {
 
     /**
      * The new item is always appended, so its position is the last index after the add.

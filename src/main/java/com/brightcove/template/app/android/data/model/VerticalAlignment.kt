@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson matches these lowercase JSON strings; an unrecognised value deserializes to null.
  */
-internal enum class VerticalAlignment {
+enum class VerticalAlignment {
     @SerializedName(value = "top")
     TOP,
     @SerializedName(value = "center")
