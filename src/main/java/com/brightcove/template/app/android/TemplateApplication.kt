@@ -33,8 +33,8 @@ open class TemplateApplication :
         LocalPreferences.init(this)
         FirebaseAnalyticsHelper.init(this)
         UIPreferences.init(this)
-        UIPreferences.videoCloudAccountId = "YOUR_ACCOUNT_ID"
-        UIPreferences.videoCloudPolicyKey = "YOUR_POLICY_KEY"
+        UIPreferences.videoCloudAccountId = BuildConfig.VIDEO_CLOUD_ACCOUNT_ID
+        UIPreferences.videoCloudPolicyKey = BuildConfig.VIDEO_CLOUD_POLICY_KEY
         UIPreferences.offlineEnabled = BuildConfig.OFFLINE_ENABLED
     }
 

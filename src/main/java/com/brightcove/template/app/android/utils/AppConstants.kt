@@ -14,7 +14,7 @@ import timber.log.Timber
 import java.util.Locale
 
 const val LANGUAGE_SPANISH = "es"
-private const val VC_BASE_URL = "https://edge.api.brightcove.com/playback/v1/accounts/"
+private const val VC_BASE_URL = BuildConfig.VC_BASE_URL
 const val VIDEOS_PATH = "videos"
 const val PUBLISHED_AT = "published_at"
 const val HTTP_GEO_RESTRICTION_ERROR_CODE = 403
@@ -30,14 +30,14 @@ const val TAG_SPANISH = "mobile app spanish"
 val requestorID: String get() = ""
 
 val primeTimeBaseURL: String
-    get() = "https://streams.adobeprimetime.com/v2/sessions/"
+    get() = BuildConfig.PRIME_TIME_BASE_URL
 
 val vcBaseUrl: String
     get() = VC_BASE_URL
 
-val imageServiceBaseURL: String get() = ""
-val imageServiceBGTabletPath: String get() = ""
-val imageServiceBGPhonePath: String get() = ""
+val imageServiceBaseURL: String get() = BuildConfig.IMAGE_SERVICE_BASE_URL
+val imageServiceBGTabletPath: String get() = BuildConfig.IMAGE_SERVICE_BG_TABLET_PATH
+val imageServiceBGPhonePath: String get() = BuildConfig.IMAGE_SERVICE_BG_PHONE_PATH
 
 /**
  * Each access builds a new OkHttpClient with its own header-level logging interceptor, so callers
@@ -51,10 +51,10 @@ val okHttpClient: OkHttpClient
         return builder.build()
     }
 
-val oAuthBaseUrl: String get() = "https://oauth-api.example/us/"
+val oAuthBaseUrl: String get() = BuildConfig.OAUTH_BASE_URL
 
 val s3BaseUrl: String
-    get() = "https://s3.amazonaws.com/example-templates/"
+    get() = BuildConfig.S3_BASE_URL
 
 /**
  * This is the path of 'monitor_items.json' on s3.
@@ -102,9 +102,9 @@ val middlewareCatalogId: String get() = "invalid"
 
 val cmUsernameAndroid: String get() = ""
 
-val middlewareRestBaseUrl: String get() = ""
+val middlewareRestBaseUrl: String get() = BuildConfig.MIDDLEWARE_REST_BASE_URL
 
-val liveScheduleFeedUrl: String get() = ""
+val liveScheduleFeedUrl: String get() = BuildConfig.LIVE_SCHEDULE_FEED_URL
 
 @Suppress("DEPRECATION")
 fun getCurrentLocale(resources: Resources): Locale {

@@ -30,6 +30,7 @@ import com.brightcove.player.edge.VideoListener
 import com.brightcove.player.model.Video
 import com.brightcove.player.view.BrightcoveExoPlayerVideoView
 import com.brightcove.template.app.android.BR
+import com.brightcove.template.app.android.BuildConfig
 import com.brightcove.template.app.android.GlideApp
 import com.brightcove.template.app.android.R
 import com.brightcove.template.app.android.contentScreen.IndicatorAdapter
@@ -69,7 +70,7 @@ typealias ContentItemClickListener = (contentItem:ContentItem, listThumbnailImag
 
 const val LIVE_FEED_TIME_FORMAT_STRING = "HH:mm"
 const val LIVE_SLIDE_TIME_DISPLAY_STRING = "h:mm a"
-const val BC_SYNDICATION_THUMBNAIL_URL = "https://syndication.media.example/v1/syndication/accounts/ACCOUNT_ID/feeds/basic/media/ref:{id}/redirect/images/thumbnail"
+const val BC_SYNDICATION_THUMBNAIL_URL = BuildConfig.SYNDICATION_THUMBNAIL_URL
 const val PREVIEW_PLAYER_DELAY: Long = 3000
 
 fun bindCarousel(viewData: ViewData,

@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 
 import com.brightcove.template.app.android.BaseActivity
+import com.brightcove.template.app.android.BuildConfig
 import com.brightcove.template.app.android.ModalDialogFragment
 import com.brightcove.template.app.android.R
 import com.brightcove.template.app.android.TemplateApplication
@@ -88,8 +89,8 @@ class OAuthActivity : BaseActivity() {
         // sign-in page can be localized.
         val languageQueryParam = "?lang=${UIPreferences.getPreferredLanguage(resources)}"
         val config = AuthorizationServiceConfiguration(
-            Uri.parse("https://auth.example/us/oauth/v2/authorize$languageQueryParam"),
-            Uri.parse("https://auth.example/us/oauth/v2/token")
+            Uri.parse("${BuildConfig.OAUTH_AUTHORIZE_URI}$languageQueryParam"),
+            Uri.parse(BuildConfig.OAUTH_TOKEN_URI)
         )
         // The redirect URI must match the one the client is registered with; the response comes
         // back through onActivityResult with AUTH_REQUEST.
