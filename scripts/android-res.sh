@@ -62,6 +62,7 @@ for aar in "$T"/aar/*.aar; do
 done
 rm -f "$T/classes/module-info.class"
 
+PKGS+=(com.brightcove.backer.bgs.offline.sdk)  # the offline SDK package reads its own R
 EXTRA=$(IFS=:; echo "${PKGS[*]:-}")
 ASSETS=""; [ -d "$BASE/src/main/assets" ] && ASSETS="$BASE/src/main/assets"
 INCLUDES=(-I "$FRAMEWORK")
