@@ -307,7 +307,7 @@ open class BasePlayerActivity : BaseActivity(), ModalDialogFragment.OnDismissLis
             UIPreferences.videoCloudPolicyKey
         )
 
-        val videoListener = object : VideoListener {
+        val videoListener = object : VideoListener() {
             override fun onVideo(video: Video?) {
                 // A null video is handled like a fetch error, so the user sees the error dialog
                 // and dismissing it closes the player.
