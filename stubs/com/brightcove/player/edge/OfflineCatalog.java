@@ -109,13 +109,13 @@ public class OfflineCatalog extends Catalog implements MediaDownloadable {
         onMain(() -> listener.processEvent(new Event("odrmLicenseError", properties)));
     }
 
-    /** Calls back on the main thread with the plain source's Content-Length (HTTP HEAD). */
+    /** Calls back on the main thread with the plain source's length, from the headers of its GET. */
     public void estimateSize(Video video, OnVideoSizeCallback callback) {
         Source source = plainSource(video);
         if (source == null) {
             return;
         }
-        HTTP.newCall(new Request.Builder().url(source.getUrl()).head().build()).enqueue(new Callback() {
+        HTTP.newCall(new Request.Builder().url(source.getUrl()).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.w(TAG, "no size for " + video.getId() + ": " + e);
@@ -123,10 +123,9 @@ public class OfflineCatalog extends Catalog implements MediaDownloadable {
 
             @Override
             public void onResponse(Call call, Response response) {
+                long size = response.body().contentLength();
                 response.close();
-                String length = response.header("Content-Length");
-                if (response.isSuccessful() && length != null) {
-                    long size = Long.parseLong(length);
+                if (response.isSuccessful() && size >= 0) {
                     onMain(() -> callback.onVideoSizeEstimated(size));
                 }
             }
@@ -214,7 +213,10 @@ public class OfflineCatalog extends Catalog implements MediaDownloadable {
         }
     }
 
-    /** The first source without key systems within the bitrate cap, else the first without key systems. */
+    /**
+     * The first source without key systems within the bitrate cap, else the first without key
+     * systems; MP4 sources come first (see DeliveryType).
+     */
     private Source plainSource(Video video) {
         Source first = null;
         for (SourceCollection collection : video.getSourceCollections().values()) {
