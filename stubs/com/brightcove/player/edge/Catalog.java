@@ -19,13 +19,16 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import com.brightcove.template.app.android.BuildConfig;
+
 /**
  * Finds videos with the playback API: GET {baseUrl}{accountId}/videos/{id} (or ref:{referenceId})
  * with the policy key in the BCOV-Policy header.
  */
 public class Catalog {
     static final OkHttpClient HTTP = new OkHttpClient();
-    private static volatile String baseUrl;
+    /** The playback API's accounts URL, ending in "/": the app's own setting for it. */
+    private static final String baseUrl = BuildConfig.VC_BASE_URL;
 
     protected final EventEmitter eventEmitter;
     private final String accountId;
@@ -35,11 +38,6 @@ public class Catalog {
         this.eventEmitter = eventEmitter;
         this.accountId = accountId;
         this.policyKey = policyKey;
-    }
-
-    /** The playback API's accounts URL, ending in "/"; the app sets it to its own setting. */
-    public static void setBaseUrl(String url) {
-        baseUrl = url;
     }
 
     public void findVideoByID(String videoId, VideoListener listener) {
