@@ -174,7 +174,7 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
             if (viewModel.screenDataStack.isNotEmpty()) {
                 // peek() is safe here because the emptiness check above guarantees at least one
                 // entry.
-                findViewById<FrameLayout>(R.id.fragment_container).setBackgroundColor(viewModel.screenDataStack.peek().backgroundColor.toColorInt())
+                findViewById<FrameLayout>(R.id.fragment_container).setBackgroundColor(viewModel.screenDataStack.peek().backgroundColor!!.toColorInt())
             }
 
             // The spinner fragment may have been saved with the state. Dismissing it avoids a
@@ -437,8 +437,8 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
         }
 
         setLanguageToggleTextColors(menuConfig)
-        binding.customNavMenu.englishToggle.setTextSize(menuConfig.textSize)
-        binding.customNavMenu.spanishToggle.setTextSize(menuConfig.textSize)
+        binding.customNavMenu.englishToggle.setTextSize(menuConfig.textSize.toFloat())
+        binding.customNavMenu.spanishToggle.setTextSize(menuConfig.textSize.toFloat())
 
         binding.customNavMenu.englishToggle.setOnClickListener {
             if (UIPreferences.getPreferredLanguage(resources) != "en") {
@@ -469,9 +469,9 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
         navMenuAdapter = NavMenuAdapter(
                 copyOfMenuConfig,
                 resources,
-                selectedViewHolderId = selectedMenuAdapterId,
-                selectedItemPosition = selectedMenuItemPosition,
-                sendInitialSelectionEvent = sendEventForDefaultSelection
+                defaultSelectedAdapterId = selectedMenuAdapterId,
+                defaultSelectedPosition = selectedMenuItemPosition,
+                sendEventForDefaultSelection = sendEventForDefaultSelection
         )
         navMenu.adapter = navMenuAdapter
     }
@@ -621,7 +621,7 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
     private fun loadScreen(screenInfo: ScreenInfo, menuItem: MenuConfig.MenuItem? = null, event: ViewClickEvent? = null) {
         showLoadingSpinner(true)
         // An explicit menuItem takes precedence over the one carried by the event.
-        viewModel.loadScreen(context = this@BaseMainActivity, screenInfo = screenInfo, menuItem = menuItem ?: event?.menuItem, event = event)
+        viewModel.loadScreen(context = this@BaseMainActivity, screenInfo = screenInfo, clickedMenuItem = menuItem ?: event?.menuItem, event = event)
     }
 
     fun restartFromSplash() {

@@ -150,7 +150,7 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
         )
         val event = ViewClickEvent(
             type = EventType.ADD_SCREEN,
-            targetViewId = NOTIFICATION_CONTENT_ID
+            screen = NOTIFICATION_CONTENT_ID
         )
         loadScreen(view.context, screenInfo, clickedMenuItem, event)
         hideNotification(view)
@@ -496,7 +496,7 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
         // result.
         LocalPreferences.instance.storeMonitoredPlaylist(contentCall, newIds)
         // monitorPeriod is in seconds; for example 300 becomes a delay of 300000 ms.
-        handler.postDelayed(runnable, TimeUnit.SECONDS.toMillis(contentConfiguration.monitorPeriod))
+        handler.postDelayed(runnable, TimeUnit.SECONDS.toMillis(contentConfiguration.monitorPeriod.toLong()))
     }
 
 

@@ -287,7 +287,7 @@ class NavMenuAdapter(
             // A recycled holder may still show a previous row's highlight color, so the plain text
             // color is reset on every bind.
             binding.title.setTextColor(Color.parseColor(menuConfig.textColor))
-            binding.title.textSize = menuConfig.textSize
+            binding.title.textSize = menuConfig.textSize.toFloat()
             if (isSubmenu) {
                 val padding = resources.getDimension(R.dimen.submenu_item_padding).toInt()
                 binding.title.setPaddingRelative(padding, 0, 0, 0)

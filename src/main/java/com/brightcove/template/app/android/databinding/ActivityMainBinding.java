@@ -24,7 +24,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
     /**
      * Null when the layout variant has no custom nav menu, so callers must check before use.
      */
-    @Nullable
+    @NonNull
     public final CustomNavMenuBinding customNavMenu;
     @NonNull
     public final DrawerLayout drawerLayout;

@@ -119,7 +119,7 @@ class MyDownloadsAdapter : ArrayAdapter<OfflineDownloadInfo, MyDownloadsAdapter.
     fun refresh(objects: List<OfflineDownloadInfo>) {
         // Replaces the backing list with a copy, so later changes to the caller's list do not show
         // here.
-        items = objects.toMutableList()
+        setItems(objects.toMutableList())
         notifyDataSetChanged()
     }
 

@@ -74,7 +74,7 @@ class MyDownloadsFragment : Fragment(), MyDownloadsAdapter.OfflineVideoSelection
         // download states: 1 in progress, 2 paused, 3 queued, 4 completed
         findAllDownloadsByStates(
                 intArrayOf(1, 2, 3, 4),
-                object : DatabaseQueryListener<List<OfflineDownloadInfo>> {
+                object : DatabaseQueryListener<List<OfflineDownloadInfo>?> {
                     override
                     // A null result leaves the list, size and count as they were.
                     fun onResult(result: List<OfflineDownloadInfo>?) {

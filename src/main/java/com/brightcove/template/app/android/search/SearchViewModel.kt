@@ -146,7 +146,7 @@ class SearchViewModel(val listener: SearchResultsListener) : BaseObservable() {
 
     private fun searchMiddleware(query: String, context: Context) {
         subscription = loadMiddlewareTemplateJson("$OTTO_SEARCH_PATH$query", object : NetworkDataListener {
-            override fun onError(e: Throwable) {
+            override fun onError(e: Throwable?) {
                 onNoResults()
             }
 

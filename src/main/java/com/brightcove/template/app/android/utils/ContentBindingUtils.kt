@@ -257,7 +257,7 @@ fun bindDetailTile(viewData: ViewData,
                    application: Application) {
     // Configure offline download button
     val downloadView = binding.downloadView
-    val videoCloudInfo = UIPreferences.videoCloudInfo
+    val videoCloudInfo = UIPreferences.getVideoCloudInfo()
     val contentId = viewData.contentId
     // A download model needs a content id. Without one, the view gets a no-op listener and is
     // hidden.

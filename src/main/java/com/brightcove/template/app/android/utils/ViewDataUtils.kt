@@ -23,13 +23,13 @@ fun fromVideo(video: Video, childConfig: ViewData, resources: Resources): ViewDa
         text1 = video.name,
         text2 = getExpirationDateCustomField(video, resources),
         text3 = video.longDescription ?: "",
-        imageUrl = video.posterImage?.toString() ?: video.thumbnail.toString(),
-        id = video.id,
-        videoId = if (playbackUsesRefID) video.referenceId else video.id,
+        thumbnailUrl = video.posterImage?.toString() ?: video.thumbnail.toString(),
+        contentId = video.id,
+        videoCloudId = if (playbackUsesRefID) video.referenceId else video.id,
         viewType = childConfig.viewType,
         layoutConfigurationMap = childConfig.layoutConfigurationMap,
         clickEvent = childConfig.clickEvent,
-        isOfflineAllowed = video.isOfflinePlaybackAllowed,
+        downloadEnabled = video.isOfflinePlaybackAllowed,
         video = video
     )
     // Per-type overrides run after construction: tiles show the short description instead of the
@@ -96,9 +96,9 @@ fun fromContentItem(contentItem: ContentItem, viewData: ViewData): ViewData {
         text1 = contentMetadata?.header,
         text2 = contentMetadata?.subHeader,
         text4 = contentMetadata?.description,
-        imageUrl = contentMetadata?.image?.url,
-        id = contentItem.contentId,
-        videoId = contentItem.extId,
+        thumbnailUrl = contentMetadata?.image?.url,
+        contentId = contentItem.contentId,
+        videoCloudId = contentItem.extId,
         contentItem = contentItem
     )
 

@@ -105,7 +105,7 @@ open class MvpdSignInFragment : Fragment() {
             if ("exampleBrandProd".contains("Prod")) filterProdMvpds(displayProviderDialogEvent.mvpdList)
             else displayProviderDialogEvent.mvpdList
         // populate the drop down with all items
-        val spinnerAdapter = MvpdListAdapter(mvpdList)
+        val spinnerAdapter = MvpdListAdapter(ArrayList<Mvpd?>(mvpdList))
         // Each provider event replaces both adapters with new ones built from the new list rather
         // than appending to the old ones.
         mvpdDropDown.adapter = spinnerAdapter
@@ -130,7 +130,7 @@ open class MvpdSignInFragment : Fragment() {
         // populate the logo list with only items present in the featured list
         val logosToDisplay = filterFeaturedProviders(mvpdList)
 
-        val adapter = MvpdLogoGridAdapter(logosToDisplay, object : MvpdLogoGridAdapter.MvpdLogoClickListener {
+        val adapter = MvpdLogoGridAdapter(logosToDisplay, object : MvpdLogoGridAdapter.MvpdLogoClickListener() {
                     override fun onMvpdLogoClick(mvpd: Mvpd) {
                         onMvpdSelected(mvpd)
                     }

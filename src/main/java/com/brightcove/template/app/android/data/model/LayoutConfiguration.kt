@@ -96,7 +96,7 @@ data class LayoutConfiguration(
          */
         private fun Parcel.readGravityFromList(): List<HorizontalAlignment> {
             val stringList: ArrayList<String> = ArrayList()
-            readList(stringList, String.javaClass.classLoader)
+            readList(stringList as MutableList<Any?>, String.javaClass.classLoader)
             return stringList.map { s -> HorizontalAlignment.valueOf(s) };
         }
 

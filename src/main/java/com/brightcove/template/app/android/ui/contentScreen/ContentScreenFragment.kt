@@ -342,7 +342,7 @@ class ContentScreenFragment : Fragment() {
             // The first layout uses the list exactly as received in the arguments. Later starts,
             // after shouldUpdateLocalLists has been set, replace local-list entries with fresh
             // data and store them back so that sort and filter events see the new children.
-            if (shouldUpdateLocalLists && isLocalList(viewData.contentConfiguration?.contentSource)) {
+            if (shouldUpdateLocalLists && viewData.contentConfiguration?.contentSource.isLocalList()) {
                 viewData = fromLocalList(viewData)
                 views!![index] = viewData
             }
@@ -544,7 +544,7 @@ class ContentScreenFragment : Fragment() {
          * The list, including any null entries, is carried in the arguments and read back in
          * onViewCreated.
          */
-        fun newInstance(views: ArrayList<ViewData?>): ContentScreenFragment {
+        fun newInstance(views: ArrayList<out ViewData?>): ContentScreenFragment {
             val homeFragment = ContentScreenFragment()
             val args = Bundle()
             args.putParcelableArrayList(
