@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -35,6 +36,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -60,6 +63,8 @@ public final class LocalServer {
   private static final Map<String, Map<String, Integer>> positions = new ConcurrentHashMap<>();
   /** "mvpd/user/sessionId" to expiry time in ms. */
   private static final Map<String, Long> sessions = new ConcurrentHashMap<>();
+  /** While held, media files stop half-way, as a slow download in flight does. */
+  private static volatile CountDownLatch mediaHold = new CountDownLatch(0);
 
   private LocalServer() {}
 
@@ -75,6 +80,7 @@ public final class LocalServer {
     InetAddress loopback = InetAddress.getLoopbackAddress();
     server = HttpServer.create(new InetSocketAddress(loopback, PORT), 0);
     server.createContext("/", LocalServer::handle);
+    server.setExecutor(Executors.newCachedThreadPool());
     server.start();
     try {
       KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -116,6 +122,14 @@ public final class LocalServer {
     synchronized (events) {
       return new ArrayList<>(events);
     }
+  }
+
+  public static void holdMedia() {
+    mediaHold = new CountDownLatch(1);
+  }
+
+  public static void releaseMedia() {
+    mediaHold.countDown();
   }
 
   /** Publishes a video into a playlist, as an editor would (new content for monitored playlists). */
@@ -227,7 +241,18 @@ public final class LocalServer {
     if (id.equals(name) || findVideo("id", id) == null) {
       send(ex, 404, "text/plain", new byte[0]);
     } else if (name.endsWith(".mp4")) {
-      send(ex, 200, "video/mp4", Files.readAllBytes(DATA.resolve("media/sample.mp4")));
+      byte[] media = Files.readAllBytes(DATA.resolve("media/sample.mp4"));
+      ex.getResponseHeaders().set("Content-Type", "video/mp4");
+      ex.sendResponseHeaders(200, media.length);
+      OutputStream out = ex.getResponseBody();
+      out.write(media, 0, media.length / 2);
+      out.flush();
+      try {
+        mediaHold.await();
+      } catch (InterruptedException e) {
+        throw new IOException(e);
+      }
+      out.write(media, media.length / 2, media.length - media.length / 2);
     } else {
       String mpd = "<?xml version=\"1.0\"?>\n<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\""
           + " mediaPresentationDuration=\"PT10S\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\">"

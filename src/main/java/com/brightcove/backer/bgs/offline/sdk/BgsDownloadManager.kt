@@ -4,6 +4,8 @@ import android.content.Context
 
 import com.brightcove.backer.bgs.offline.sdk.database.LocalOfflineDatabase
 import com.brightcove.backer.bgs.offline.sdk.service.DownloadProgressService
+import com.brightcove.backer.bgs.offline.sdk.service.OfflineJobCreator
+import com.evernote.android.job.JobManager
 
 /**
  * Download state codes stored on each record and accepted by the state queries, from 0 to 6.
@@ -33,6 +35,8 @@ object BgsDownloadManager {
         // Set up the database before starting the service, so the service can read records as soon
         // as it starts.
         LocalOfflineDatabase.init(context, keepFailedDownloadInfo)
+        // The download, pause, resume, cancel, delete and expiry jobs are made by this creator.
+        JobManager.create(context).addJobCreator(OfflineJobCreator())
         // A failure to start the service is only logged, so initialization still completes with
         // the database ready.
         try {

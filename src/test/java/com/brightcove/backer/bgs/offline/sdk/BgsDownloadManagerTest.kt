@@ -1,0 +1,158 @@
+package com.brightcove.backer.bgs.offline.sdk
+
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_COMPLETED
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_EXPIRED
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_FAILED
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_IN_PROGRESS
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_PAUSED
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_QUEUED
+import com.brightcove.backer.bgs.offline.sdk.database.LocalOfflineDatabase
+import com.brightcove.backer.bgs.offline.sdk.database.OfflineDownloadInfo
+import com.brightcove.backer.bgs.offline.sdk.service.DownloadExpiredJob
+import com.brightcove.template.app.android.BuildConfig
+import com.brightcove.template.app.android.SystemSide
+import com.brightcove.template.app.android.idleUntil
+import localserver.LocalServer
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.util.concurrent.Callable
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class BgsDownloadManagerTest {
+    private val account = BuildConfig.VIDEO_CLOUD_ACCOUNT_ID
+    private val key = BuildConfig.VIDEO_CLOUD_POLICY_KEY
+    private val app = RuntimeEnvironment.getApplication()
+    private val background = Executors.newSingleThreadExecutor()
+    private val events = CopyOnWriteArrayList<DownloadEvent>()
+
+    @Before
+    fun start() {
+        LocalServer.start()
+        SystemSide.restartDownloads()
+        EventBus.getDefault().register(this)
+    }
+
+    @After
+    fun stop() {
+        LocalServer.releaseMedia()
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe
+    fun onDownloadEvent(event: DownloadEvent) {
+        events.add(event)
+    }
+
+    @Test
+    fun downloadIsQueuedInProgressPausedResumedCompletedAndDeleted() {
+        LocalServer.holdMedia()
+        downloadVideoById("v101", "Welcome to the Team", account, key, 0, mobileDownloadAllowed = true)
+        SystemSide.runJobs()
+        idleUntil { state("v101") == DOWNLOAD_QUEUED }
+        idleUntil {
+            SystemSide.startServices()
+            SystemSide.passTime(2000)
+            record("v101")?.let { it.downloadState == DOWNLOAD_IN_PROGRESS && it.progress == 50.0 } == true
+        }
+
+        pauseDownload("v101")
+        SystemSide.runJobs()
+        idleUntil { state("v101") == DOWNLOAD_PAUSED }
+
+        LocalServer.releaseMedia()
+        resumeDownload("v101")
+        SystemSide.runJobs()
+        idleUntil { SystemSide.startServices(); SystemSide.passTime(2000); state("v101") == DOWNLOAD_COMPLETED }
+        val media = File(getOfflineCatalog(app, account, key).downloadPath, "v101/media")
+        assertEquals(144L, media.length())
+
+        deleteDownloadedVideo("v101")
+        SystemSide.runJobs()
+        idleUntil { record("v101") == null && !media.exists() }
+    }
+
+    @Test
+    fun failedDownloadKeepsItsRecordOnlyWhenAsked() {
+        BgsDownloadManager.init(app, true)
+        downloadVideoById("missing", null, account, key, 0, mobileDownloadAllowed = true)
+        SystemSide.runJobs()
+        idleUntil { state("missing") == DOWNLOAD_FAILED }
+
+        BgsDownloadManager.init(app, false)
+        downloadVideoById("gone", null, account, key, 0, mobileDownloadAllowed = true)
+        SystemSide.runJobs()
+        idleUntil { events.any { it.itemId == "gone" && it.downloadState == DOWNLOAD_FAILED } && record("gone") == null }
+    }
+
+    @Test
+    fun expiryJobMarksOnlyPassedRentals() {
+        val now = System.currentTimeMillis()
+        insert("past", DOWNLOAD_COMPLETED, expiry = now - 1000)
+        insert("future", DOWNLOAD_COMPLETED, expiry = now + TimeUnit.HOURS.toMillis(1))
+        insert("bought", DOWNLOAD_COMPLETED, expiry = -1)
+
+        DownloadExpiredJob.schedule()
+        assertEquals(0, SystemSide.runJobs())
+        assertEquals(1, SystemSide.runJobs(TimeUnit.DAYS.toMillis(2)))
+        idleUntil { events.any { it.itemId == "past" && it.downloadState == DOWNLOAD_EXPIRED } }
+        assertEquals(DOWNLOAD_EXPIRED, state("past"))
+        assertEquals(DOWNLOAD_COMPLETED, state("future"))
+        assertEquals(DOWNLOAD_COMPLETED, state("bought"))
+    }
+
+    @Test
+    fun stateQueriesAndRecordsFollowTheProfile() {
+        insert("a", DOWNLOAD_IN_PROGRESS)
+        insert("b", DOWNLOAD_PAUSED)
+        insert("c", DOWNLOAD_COMPLETED)
+        assertEquals(listOf("c"), ids { findAllDownloadsByState(DOWNLOAD_COMPLETED, it) })
+        assertEquals(listOf("a", "b"), ids { findAllDownloadsByStates(intArrayOf(DOWNLOAD_IN_PROGRESS, DOWNLOAD_PAUSED), it) }.sorted())
+
+        switchProfile("p2", "second-account", "Second")
+        insert("d", DOWNLOAD_COMPLETED)
+        assertEquals(listOf("d"), ids { findAllDownloadRecords(it) })
+        assertEquals(listOf("d"), ids { findAllDownloadsByState(DOWNLOAD_COMPLETED, it) })
+
+        switchProfile("", "", "")
+        assertEquals(listOf("a", "b", "c"), ids { findAllDownloadRecords(it) }.sorted())
+    }
+
+    /** The content ids a query hands its listener on the main thread. */
+    private fun ids(query: (DatabaseQueryListener<List<OfflineDownloadInfo>>) -> Unit): List<String> {
+        var found: List<OfflineDownloadInfo>? = null
+        query(object : DatabaseQueryListener<List<OfflineDownloadInfo>> {
+            override fun onResult(result: List<OfflineDownloadInfo>) {
+                found = result
+            }
+        })
+        idleUntil { found != null }
+        return found!!.map { it.contentId }
+    }
+
+    private fun insert(id: String, state: Int, expiry: Long = -1) {
+        val info = OfflineDownloadInfo.newItem(id, id, account, key)
+        info.videoCloudAssetId = id
+        info.downloadState = state
+        info.rentalExpirationDate = expiry
+        background.submit { LocalOfflineDatabase.getDatabase().offlineDownloadInfoDao().insertAll(info) }.get()
+    }
+
+    /** The record as the database holds it, read off the main thread as Room requires. */
+    private fun record(id: String): OfflineDownloadInfo? = background.submit(Callable {
+        LocalOfflineDatabase.getDatabase().offlineDownloadInfoDao()
+            .findByContentId(id, LocalOfflineDatabase.getProfile().accountId)
+    }).get()
+
+    private fun state(id: String): Int? = record(id)?.downloadState
+}
