@@ -24,11 +24,13 @@ import com.brightcove.template.app.android.auth.adobepass.events.SignInCompleteE
 import com.brightcove.template.app.android.data.model.MvpdInfo
 import com.brightcove.template.app.android.data.model.Provider
 import com.brightcove.template.app.android.event.SignInEvent
+import com.brightcove.template.app.android.network.MiddlewareAuthService
 import com.brightcove.template.app.android.ui.UIPreferences
 import com.brightcove.template.app.android.utils.dpToPixel
 import com.brightcove.template.app.android.utils.isTablet
 import com.brightcove.template.app.android.utils.loadS3Json
 import com.brightcove.template.app.android.utils.NetworkDataListener
+import com.brightcove.template.app.android.utils.subscribeOnScheduler
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.Gson
 
@@ -169,6 +171,10 @@ open class MvpdSignInFragment : Fragment() {
         UIPreferences.setCurrentMvpdId(mvpd.id)
         UIPreferences.setCurrentMvpdLogoUrl(mvpd.logoUrl)
         UIPreferences.setCurrentMvpdSiteUrl(findMvpdWebsiteUrl(mvpd))
+        // sign in with the middleware too; MiddlewareCookieJar keeps the cookies it answers with
+        MiddlewareAuthService.create().authenticateAdobeUser(MiddlewareAuthService.RequestBody(userId))
+            .subscribeOn(subscribeOnScheduler)
+            .subscribe({ }, { Timber.w("Middleware sign-in failed: ${it.localizedMessage}") })
         // The check runs before the new user id is stored, so SignInEvent is posted only when no
         // TVE user id was saved earlier; later metadata refreshes just overwrite the id.
         if (UIPreferences.getTVEUserId().isNullOrEmpty()) {
