@@ -1,0 +1,54 @@
+package com.brightcove.template.app.android.auth.oauth
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.net.Uri
+import android.view.View
+import com.brightcove.template.app.android.R
+import net.openid.appauth.AuthorizationManagementActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** A browser for AppAuth to choose: a package whose activity views all http and https links. */
+fun installBrowser() {
+    val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+    val browser = ComponentName("test.browser", "test.browser.Browser")
+    pm.installPackage(PackageInfo().apply {
+        packageName = browser.packageName
+        applicationInfo = ApplicationInfo().apply { packageName = browser.packageName }
+        signatures = arrayOf(Signature("00"))
+    })
+    pm.addActivityIfNotPresent(browser)
+    pm.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+        addCategory(Intent.CATEGORY_BROWSABLE)
+        addDataScheme("http")
+        addDataScheme("https")
+    })
+}
+
+/**
+ * Presses sign-in on the landing and plays the browser's part: opens the authorize page the app
+ * sends the browser to, as the given consultant, and hands the sign-in stand-in's redirect to
+ * AppAuth's activity, whose result goes back to the landing. Returns the authorize page's URI.
+ */
+fun signIn(landing: OAuthActivity, consultant: String): Uri {
+    landing.findViewById<View>(R.id.button).performClick()
+    val request = shadowOf(landing).nextStartedActivityForResult
+    val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, request.intent).setup()
+    val page = shadowOf(management.get()).nextStartedActivity.data!!
+    val connection = URL("$page&login_hint=$consultant").openConnection() as HttpURLConnection
+    connection.instanceFollowRedirects = false
+    val redirect = Uri.parse(connection.getHeaderField("Location"))
+    // The browser covered AppAuth's activity; the redirect brings it back with the response.
+    management.pause().newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(landing, redirect)).resume()
+    val result = shadowOf(management.get())
+    shadowOf(landing).receiveResult(request.intent, result.resultCode, result.resultIntent)
+    return page
+}
