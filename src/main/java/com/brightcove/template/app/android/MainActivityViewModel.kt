@@ -425,6 +425,7 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
 
     fun popStack() {
         screenDataStack.pop()
+        notifyChange()
     }
 
     //region monitored content
