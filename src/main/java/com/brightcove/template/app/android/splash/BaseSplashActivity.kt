@@ -1,7 +1,6 @@
 package com.brightcove.template.app.android.splash
 
 import android.os.Bundle
-import android.util.ArrayMap
 import android.widget.Toast
 import com.brightcove.template.app.android.BaseActivity
 import com.brightcove.template.app.android.BuildConfig
@@ -82,9 +81,9 @@ open class BaseSplashActivity : BaseActivity() {
             @Throws(JSONException::class)
             override fun onJson(json: String) {
                 val screens = Gson().fromJson(json, Array<ScreenInfo>::class.java)
-                // Screens are keyed by screenId; if two entries share an id, the later one in the
-                // array replaces the earlier.
-                val screensMap: MutableMap<String, ScreenInfo> = ArrayMap()
+                // Screens are keyed by screenId, in the array's order; if two entries share an id,
+                // the later one in the array replaces the earlier.
+                val screensMap: MutableMap<String, ScreenInfo> = LinkedHashMap()
                 screens.forEach { screen ->
                     screensMap[screen.screenId] = screen
                 }
