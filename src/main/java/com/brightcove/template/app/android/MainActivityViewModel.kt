@@ -53,6 +53,7 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
 
     private val observables = mutableListOf<Observable<JsonObject>>()
     private val callIndices = mutableListOf<Int>()
+    private val callArrays = mutableListOf<Array<ViewData>>()
     private val filteredCalls = mutableListOf<Boolean>()
 
     interface DataListener{
@@ -279,13 +280,15 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
             return
         }
 
-        // The call lists are shared fields, cleared here before each walk. A second populateScreen
-        // started before the first zip emits clears them under the earlier subscriber, and it then
-        // reads the indices of the later screen.
         observables.clear()
         callIndices.clear()
+        callArrays.clear()
         filteredCalls.clear()
         val children = populateChildren(components, clickedMenuItem, event)
+        // The subscriber reads its own copies, so a later screen's walk does not change them.
+        val callIndices = callIndices.toList()
+        val callArrays = callArrays.toList()
+        val filteredCalls = filteredCalls.toList()
 
         if (observables.isNotEmpty()){
             Observable
@@ -297,11 +300,12 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
                 .subscribe(
                     {
                         // Observable.zip with a list combines one item from each source in source
-                        // order, so result position i corresponds to the i-th entry of callIndices
-                        // and filteredCalls. Those three lists must be appended together and in
+                        // order, so result position i corresponds to the i-th entry of callIndices,
+                        // callArrays and filteredCalls. Those lists must be appended together and in
                         // step in populateChildren, or results land on the wrong component.
                         for ((index, result) in it.withIndex()){
                             for ((i, res) in result.withIndex()){
+                                val children = callArrays[i]
                                 if (ContentSource.EVENT_VIDEO == children[callIndices[i]].contentConfiguration?.contentSource){
                                     children[callIndices[i]] = fromVideo(
                                         (res as? JsonObject).parseVideo(),
@@ -353,16 +357,16 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
             // local-list handling below.
             if (!contentConfig?.getLocalizedContentCall(resources).isNullOrEmpty() && ContentSource.VIDEO_CLOUD == contentConfig?.contentSource){
                 callIndices.add(index)
+                callArrays.add(components)
                 observables.add(getObservableFromContentInfo(resources, contentConfig!!, event?.viewData))
                 filteredCalls.add(contentConfig.getLocalizedContentCall(resources).contains("videos") && BuildConfig.FILTER_CONTENT_BY_LANGUAGE)
             } else {
                 if (ContentSource.MENU_ITEM == contentConfig?.contentSource){
                     if (!clickedMenuItem?.contentConfiguration?.getLocalizedContentCall(resources).isNullOrEmpty()){
                         callIndices.add(index)
+                        callArrays.add(components)
                         observables.add(getObservableFromContentInfo(resources, clickedMenuItem!!.contentConfiguration!!))
-                        // The filter flag is taken from this component's own call, while the
-                        // request itself uses the clicked menu item's configuration.
-                        filteredCalls.add(contentConfig!!.getLocalizedContentCall(resources).contains("videos") && BuildConfig.FILTER_CONTENT_BY_LANGUAGE)
+                        filteredCalls.add(clickedMenuItem.contentConfiguration!!.getLocalizedContentCall(resources).contains("videos") && BuildConfig.FILTER_CONTENT_BY_LANGUAGE)
                         // The continue skips the event-video and children checks for this
                         // component, so a menu-item component never has its children walked.
                         continue
@@ -378,17 +382,16 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
                     }
                     else if (!event?.viewData?.contentId.isNullOrEmpty()){
                         callIndices.add(index)
+                        callArrays.add(components)
                         observables.add(getObservableFromContentInfo(resources, contentConfig!!, event!!.viewData!!))
                         filteredCalls.add(false)
                     }
                 } else {
                     if (!components[index].children.isNullOrEmpty()){
-                        // Children are recursed into with the same clickedMenuItem and event, but
-                        // callIndices stores indices into the current array only. When a nested
-                        // child queues a call, its index is applied to the top-level children
-                        // array in populateScreen.
+                        // Children are recursed into with the same clickedMenuItem and event. A
+                        // nested child's call is applied to its own array, which the list wraps.
                         val newChildren = populateChildren(components[index].children!!.toTypedArray(), clickedMenuItem, event)
-                        components[index].children = newChildren.toMutableList()
+                        components[index].children = newChildren.asList()
                     } else {
                         // Middleware components with inline content are converted locally and need
                         // no network call.
