@@ -52,10 +52,11 @@ fun Context.dpToPixel(dp: Number): Float = dp.toFloat() * resources.displayMetri
 fun pixelToDp(context: Context, px: Number): Float = px.toFloat() / context.resources.displayMetrics.density
 
 /**
- * The number of tiles of the given width (in dp) that fit across the screen, at least one.
+ * The number of tiles of the given width (in dp) that fit across the screen, at least one; one
+ * when the tile has no width.
  */
 fun getColumnCount(resources: Resources, tileWidthDp: Int): Int =
-    (resources.configuration.screenWidthDp / tileWidthDp.coerceAtLeast(1)).coerceAtLeast(1)
+    if (tileWidthDp > 0) (resources.configuration.screenWidthDp / tileWidthDp).coerceAtLeast(1) else 1
 
 fun isTablet(context: Context): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
 
