@@ -45,6 +45,7 @@ class CMManagerTest {
     fun setUp() {
         LocalServer.start()
         LocalServer.reset()
+        AccessEnabler.providers.clear()
         AccessEnabler.providers += Mvpd("CableOne", "Cable One", "")
         AccessEnabler.userMetadata["upstreamUserID"] = "tve-user-2"
         val authentication = AdobePassAuthentication.instance(RuntimeEnvironment.getApplication())
