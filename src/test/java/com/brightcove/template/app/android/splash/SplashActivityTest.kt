@@ -5,6 +5,7 @@ import org.robolectric.RuntimeEnvironment
 import com.brightcove.template.app.android.LocalPreferences
 import com.brightcove.template.app.android.auth.oauth.OAuthActivity
 import com.brightcove.template.app.android.idleUntil
+import com.brightcove.template.app.android.ui.UIPreferences
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +23,9 @@ class SplashActivityTest {
     @Before
     fun startServer() {
         LocalServer.start()
+        // The preferences object outlives each test's application: give it this one's store.
+        UIPreferences.initialized = false
+        UIPreferences.init(RuntimeEnvironment.getApplication())
     }
 
     @Test
