@@ -409,6 +409,7 @@ public final class LocalServer {
     tokens.addProperty("expires_in", 3600);
     tokens.addProperty("refresh_token", "rt." + key);
     tokens.addProperty("authorized_consultant_key", key);
+    tokens.addProperty("authorized_consultant_id", key);
     tokens.addProperty("mac_key", "mk." + key);
     sendJson(ex, 200, tokens);
   }
