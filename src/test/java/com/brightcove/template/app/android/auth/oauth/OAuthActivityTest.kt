@@ -15,13 +15,13 @@ import com.brightcove.template.app.android.idleUntil
 import com.brightcove.template.app.android.splash.SplashActivity
 import com.brightcove.template.app.android.ui.UIPreferences
 import com.google.firebase.analytics.FirebaseAnalytics
-import localserver.LocalServer
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.GrantTypeValues
 import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -43,11 +43,13 @@ class OAuthActivityTest {
 
     @Before
     fun setUp() {
-        LocalServer.start()
-        // The preferences object outlives each test's application: give it this one's store.
+        newUser()
+    }
+
+    /** Later tests' applications bind the preferences object to their own store. */
+    @After
+    fun forgetPreferences() {
         UIPreferences.initialized = false
-        UIPreferences.init(app)
-        installBrowser()
     }
 
     @Test

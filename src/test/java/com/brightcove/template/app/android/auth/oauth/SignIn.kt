@@ -7,17 +7,32 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.net.Uri
+import android.os.Looper
 import android.view.View
+import com.brightcove.template.app.android.BaseMainActivity
 import com.brightcove.template.app.android.R
+import com.brightcove.template.app.android.auth.AuthSuccessOverlay
+import com.brightcove.template.app.android.idleUntil
+import com.brightcove.template.app.android.splash.SplashActivity
+import com.brightcove.template.app.android.ui.UIPreferences
+import localserver.LocalServer
 import net.openid.appauth.AuthorizationManagementActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
-/** A browser for AppAuth to choose: a package whose activity views all http and https links. */
-fun installBrowser() {
+/**
+ * A new user on the local server: empty preferences (their object outlives each test's
+ * application) and a browser for AppAuth to choose, a package viewing all http and https links.
+ */
+fun newUser() {
+    LocalServer.start()
+    UIPreferences.initialized = false
+    UIPreferences.init(RuntimeEnvironment.getApplication())
     val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
     val browser = ComponentName("test.browser", "test.browser.Browser")
     pm.installPackage(PackageInfo().apply {
@@ -51,4 +66,20 @@ fun signIn(landing: OAuthActivity, consultant: String): Uri {
     val result = shadowOf(management.get())
     shadowOf(landing).receiveResult(request.intent, result.resultCode, result.resultIntent)
     return page
+}
+
+/**
+ * A new user's start up to the main screen: splash, landing, sign-in as the consultant, the
+ * success overlay's 2 s, then the main activity the landing starts.
+ */
+fun startSignedIn(consultant: String): ActivityController<BaseMainActivity> {
+    val app = RuntimeEnvironment.getApplication()
+    newUser()
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    idleUntil { splash.isFinishing }
+    val landing = Robolectric.buildActivity(OAuthActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    signIn(landing, consultant)
+    idleUntil { landing.supportFragmentManager.fragments.any { it is AuthSuccessOverlay } }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    return Robolectric.buildActivity(BaseMainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
 }
