@@ -263,8 +263,11 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
                 loadMyDownloads()
             }
             else -> {
-                // Unknown ids are only logged. Nothing is pushed or shown.
+                // Unknown ids are only logged. Nothing is pushed or shown, and the spinner that
+                // loadScreen has just added goes.
                 Timber.e("No native screen can be loaded with id = $screenId")
+                supportFragmentManager.executePendingTransactions()
+                showLoadingSpinner(false)
             }
         }
     }
