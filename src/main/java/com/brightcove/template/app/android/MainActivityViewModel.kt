@@ -428,6 +428,7 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
 
     fun popStack() {
         screenDataStack.pop()
+        notifyChange()
     }
 
     //region monitored content
