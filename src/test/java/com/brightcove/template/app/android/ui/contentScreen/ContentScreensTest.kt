@@ -78,6 +78,7 @@ class ContentScreensTest {
         assertTrue(featured.getChildAt(0).findViewById<ImageView>(R.id.thumbnail).drawable is BitmapDrawable)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(1, (featured.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
+        assertEquals(View.VISIBLE, main.component(4).findViewById<View>(R.id.preview_player).visibility)
         val indicators = main.component(2).findViewById<RecyclerView>(R.id.page_indicators)
         val selected = main.getColor(R.color.page_indicator_selected)
         assertEquals(selected, indicators.getChildAt(1).findViewById<ImageView>(R.id.indicator).colorFilter
