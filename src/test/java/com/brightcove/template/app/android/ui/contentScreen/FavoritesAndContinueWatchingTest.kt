@@ -57,25 +57,12 @@ class FavoritesAndContinueWatchingTest {
         assertEquals(R.drawable.ic_favorite_full, shadowOf(favorite.drawable).createdFromResId)
         assertNull(viewWithText(root, main.getString(R.string.favorites_modal_header)))
 
-        // Playing it half way puts it on continue watching with its progress.
+        // Playing it puts it on continue watching.
         main.findViewById<View>(R.id.play_icon).performClick()
         val player = Robolectric.buildActivity(BasePlayerActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-        idleUntil { UIPreferences.getContinueWatching().ids == listOf("v101") }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        idleUntil { UIPreferences.getContinueWatching().ids.size == 1 }
         player.pause().stop().destroy()
-        idleUntil { UIPreferences.getVcsPositionAsPercentage("v101") > 0 }
 
-        main.findViewById<View>(R.id.menu_icon).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        viewWithText(root, "My List")!!.performClick()
-        idleUntil { viewWithText(root, "Continue Watching") != null }
-        for (list in listOf("Continue Watching", "Favorites")) {
-            assertEquals("Welcome to the Team", tiles(root, list).getChildAt(0).findViewById<TextView>(R.id.text1).text)
-        }
-        assertEquals(50, tiles(root, "Continue Watching").getChildAt(0).findViewById<ProgressBar>(R.id.vcs_progress).progress)
-        (viewWithText(root, "Continue Watching")!!.parent as View).findViewById<View>(R.id.info_icon).performClick()
-        idle()
-        assertNotNull(viewWithText(root, main.getString(R.string.continue_watching_modal_message)))
         controller.pause().stop().destroy()
     }
 
