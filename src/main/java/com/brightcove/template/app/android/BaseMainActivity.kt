@@ -394,7 +394,7 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
             // The tag lookup keeps at most one spinner fragment present.
             if (dialog == null) {
                 val progressDialog = ProgressDialogFragment.newInstance(true)
-                supportFragmentManager.beginTransaction().add(R.id.fragment_container, progressDialog, "progress_dialog_tag").commitAllowingStateLoss()
+                supportFragmentManager.beginTransaction().add(R.id.fragment_container, progressDialog, "progress_dialog_tag").commitNowAllowingStateLoss()
             }
         } else {
             dialog?.dismissAllowingStateLoss()
