@@ -64,12 +64,11 @@ class VcsHelper(videoView: BaseVideoView,
         // We don't have duration yet, if this is a resume then we can still guard against playing
         // if video should be considered complete.
         if (position > 0) {
-            // once() means the resume seek is attempted only on the first play. The duration read
-            // here is the field as it stands when DID_PLAY fires, as set by
-            // VIDEO_DURATION_CHANGED.
+            // once() means the resume seek is attempted only on the first play. The duration is
+            // read from the view: the field is set on the background thread, maybe not yet.
             eventEmitter.once(EventType.DID_PLAY) {
                 // Guard seekTo on videoDuration within 5 percent.
-                if (position * 100 / duration < VIDEO_PERCENT_COMPLETE) {
+                if (position * 100 / videoView.duration < VIDEO_PERCENT_COMPLETE) {
                     Timber.v("Resuming video %s at position %d", contentId, position)
                     videoView.seekTo(position)
                 }
