@@ -230,6 +230,8 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
     }
 
     override fun onScreenData(screenData: ScreenData) {
+        // A screen read synchronously arrives before the spinner's add has run.
+        supportFragmentManager.executePendingTransactions()
         showLoadingSpinner(false)
         // components must be non-null here, or this throws a NullPointerException.
         val viewDataArrayList = ArrayList(screenData.components!!.asList())
@@ -397,7 +399,7 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
             // The tag lookup keeps at most one spinner fragment present.
             if (dialog == null) {
                 val progressDialog = ProgressDialogFragment.newInstance(true)
-                supportFragmentManager.beginTransaction().add(R.id.fragment_container, progressDialog, "progress_dialog_tag").commitNowAllowingStateLoss()
+                supportFragmentManager.beginTransaction().add(R.id.fragment_container, progressDialog, "progress_dialog_tag").commitAllowingStateLoss()
             }
         } else {
             dialog?.dismissAllowingStateLoss()
