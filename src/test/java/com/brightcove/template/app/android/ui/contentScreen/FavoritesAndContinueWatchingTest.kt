@@ -38,7 +38,9 @@ class FavoritesAndContinueWatchingTest {
         val main = controller.get()
         val root = main.window.decorView
         idleUntil { viewWithText(root, "Featured") != null && tiles(root, "Featured").childCount > 0 }
-        tiles(root, "Featured").getChildAt(0).findViewById<View>(R.id.thumbnail).performClick()
+        val tile = tiles(root, "Featured").getChildAt(0)
+        val title = tile.findViewById<TextView>(R.id.text1).text
+        tile.findViewById<View>(R.id.thumbnail).performClick()
         val favorite = main.findViewById<ImageView>(R.id.favorite_icon)
         idleUntil { favorite.isShown }
         assertEquals(R.drawable.ic_favorite_empty, shadowOf(favorite.drawable).createdFromResId)
@@ -57,12 +59,27 @@ class FavoritesAndContinueWatchingTest {
         assertEquals(R.drawable.ic_favorite_full, shadowOf(favorite.drawable).createdFromResId)
         assertNull(viewWithText(root, main.getString(R.string.favorites_modal_header)))
 
-        // Playing it puts it on continue watching.
+        // Playing it a while puts it on continue watching with its progress.
         main.findViewById<View>(R.id.play_icon).performClick()
         val player = Robolectric.buildActivity(BasePlayerActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         idleUntil { UIPreferences.getContinueWatching().ids.size == 1 }
+        val id = UIPreferences.getContinueWatching().ids[0]
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
         player.pause().stop().destroy()
+        idleUntil { UIPreferences.getVcsPositionAsPercentage(id) > 0 }
 
+        main.findViewById<View>(R.id.menu_icon).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        viewWithText(root, "My List")!!.performClick()
+        idleUntil { viewWithText(root, "Continue Watching") != null && tiles(root, "Continue Watching").childCount > 0 }
+        for (list in listOf("Continue Watching", "Favorites")) {
+            assertEquals(title, tiles(root, list).getChildAt(0).findViewById<TextView>(R.id.text1).text)
+        }
+        assertEquals(UIPreferences.getVcsPositionAsPercentage(id),
+            tiles(root, "Continue Watching").getChildAt(0).findViewById<ProgressBar>(R.id.vcs_progress).progress)
+        (viewWithText(root, "Continue Watching")!!.parent as View).findViewById<View>(R.id.info_icon).performClick()
+        idle()
+        assertNotNull(viewWithText(root, main.getString(R.string.continue_watching_modal_message)))
         controller.pause().stop().destroy()
     }
 
