@@ -5,14 +5,19 @@ import com.brightcove.player.event.Event
 import com.brightcove.player.event.EventType
 import com.brightcove.player.model.Video
 import com.brightcove.player.view.BrightcoveExoPlayerVideoView
+import com.brightcove.template.app.android.data.model.ContentItem
 import com.brightcove.template.app.android.idleUntil
+import com.brightcove.template.app.android.network.MiddlewareEventService
 import com.brightcove.template.app.android.ui.UIPreferences
+import com.google.gson.JsonParser
+import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class VcsHelperTest {
@@ -59,6 +64,28 @@ class VcsHelperTest {
 
         assertEquals(40000, view.currentPosition)
         assertEquals(0, other.currentPosition)
+    }
+
+    @Test
+    fun middlewarePositionsArePostedWithTheStoredCookiesAndDeletedNearTheEnd() {
+        LocalServer.start()
+        LocalServer.reset()
+        UIPreferences.setMiddlewareCookies(setOf("jwt=j1", "user-type=consultant"))
+        // The sample build has the middleware flag off, so the helper is set up as its init would with it on.
+        val helper = VcsHelper(view, "v9", ContentItem(contentId = "mw-1"))
+        ReflectionHelpers.setField(helper, "useMiddlewareVcs", true)
+        ReflectionHelpers.setField(helper, "middlewareEventService", MiddlewareEventService.create())
+        emit(EventType.VIDEO_DURATION_CHANGED, 0)
+        emit(EventType.PROGRESS, 10000)
+        idleUntil { LocalServer.events().size == 1 }
+        emit(EventType.PROGRESS, 96000)
+        idleUntil { LocalServer.events().size == 2 }
+        assertEquals(listOf("update-video-position mw-1 10000", "delete-video-position mw-1 0"), LocalServer.events().map {
+            val event = JsonParser.parseString(it).asJsonObject
+            val data = event.getAsJsonObject("data")
+            "${event["eventType"].asString} ${data["contentId"].asString} ${data["position"].asInt}"
+        })
+        assertEquals(0, UIPreferences.getVcsPosition("v9"))
     }
 
     private fun video(id: String) = Video(hashMapOf<String, Any>("id" to id, "name" to id, "duration" to 100000, "thumbnail" to "http://127.0.0.1/t.png"), emptySet(), emptyList())
