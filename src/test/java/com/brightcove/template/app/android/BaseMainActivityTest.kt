@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config
 
 /** The app started as a signed-in user, and the activities it opened, for the main screen's and search's tests. */
 object SignedInApp {
-    private val opened = ArrayList<ActivityController<out Activity>>()
+    val opened = ArrayList<ActivityController<out Activity>>()
 
     /** Stores the auth state a past sign-in of this consultant left, its access token expired. */
     fun storeAuthState(consultantKey: String) {
@@ -218,6 +218,24 @@ class BaseMainActivityTest {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun recreatedMainRestoresTheScreenStackAndMenuSelectionWithoutReloading() {
+        SignedInApp.start("100002")
+        val controller = SignedInApp.opened.last()
+        EventBus.getDefault().post(ViewClickEvent(EventType.ADD_SCREEN, "my_list"))
+        idleUntil { toolbarTitle(controller.get() as BaseMainActivity) == "My List" }
+
+        controller.recreate()
+        val main = controller.get() as BaseMainActivity
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("My List", toolbarTitle(main))
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.back_button).visibility)
+        assertEquals(Color.parseColor("#E8A0BF"), viewWithText(main.findViewById(R.id.menu), "Home").currentTextColor)
+        main.onBackPressed()
+        settle(main)
+        assertEquals("Home", toolbarTitle(main))
     }
 
     @Test
