@@ -28,6 +28,4 @@ public class BR {
   public static final int viewData = 12;
 
   public static final int viewModel = 13;
-
-  public static final int remainingSizeInBytes = 14;
 }

@@ -110,7 +110,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(15);
+    static final SparseArray<String> sKeys = new SparseArray<String>(14);
 
     static {
       sKeys.put(0, "_all");
@@ -127,7 +127,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(11, "titleText");
       sKeys.put(12, "viewData");
       sKeys.put(13, "viewModel");
-      sKeys.put(14, "remainingSizeInBytes");
     }
   }
 

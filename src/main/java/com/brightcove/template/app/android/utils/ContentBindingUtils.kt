@@ -274,9 +274,9 @@ fun bindDetailTile(viewData: ViewData,
         downloadViewModel.apply {
                     setSizeEstimatedListener(object : BaseDownloadViewModel.SizeEstimatedListener {
                         override fun onSizeEstimated(totalSizeInBytes: Long) {
-                            // remainingSizeInBytes is bindable, so the download view refreshes
+                            // The download text carries the size, so the download view refreshes
                             // once the estimate arrives.
-                            notifyPropertyChanged(BR.remainingSizeInBytes)
+                            notifyPropertyChanged(BR.downloadText)
                             Timber.d("Download Size estimated at %s, Remaining Size is %s",
                                     totalSizeInBytes, remainingSizeInBytes)
 

@@ -66,7 +66,7 @@ class DownloadViewModel(
 
             // Label, space, size, then marker, e.g. "Downloading 120MB..." when downloadSize
             // renders as "120MB".
-            val spanString = SpannableString("$downloadText $downloadSize$marker")
+            val spanString = SpannableString("$downloadText ${getDownloadSize()}$marker")
             // The span covers the whole string so the colour applies to all of it; onClick is
             // empty, so the span only styles the text.
             spanString.setSpan(object : ClickableSpan() {
