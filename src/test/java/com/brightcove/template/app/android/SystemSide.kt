@@ -7,8 +7,10 @@ import android.os.Looper
 import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager
 import com.brightcove.backer.bgs.offline.sdk.database.LocalOfflineDatabase
 import com.brightcove.player.edge.OfflineCatalog
+import com.brightcove.template.app.android.ui.UIPreferences
 import com.evernote.android.job.JobManager
 import com.evernote.android.job.v21.PlatformJobService
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,18 +26,22 @@ object SystemSide {
     private val services = HashMap<String, ServiceController<out Service>>()
 
     /**
-     * Robolectric keeps one process for all tests: forgets the offline SDK's and the job
-     * library's singletons left by earlier tests' applications, then starts the SDK again as
-     * the application does.
+     * Robolectric keeps one process for all tests: forgets the job library's, the offline SDK's,
+     * the event bus's and the preferences' singletons left by earlier tests' applications, then
+     * starts those parts again as the application does.
      */
-    fun restartDownloads() {
+    fun newProcess() {
+        val app = RuntimeEnvironment.getApplication()
         ReflectionHelpers.getStaticField<JobManager?>(JobManager::class.java, "instance")
             ?.let { ReflectionHelpers.callInstanceMethod<Any>(it, "destroy") }
         ReflectionHelpers.setStaticField(LocalOfflineDatabase::class.java, "database", null)
         LocalOfflineDatabase.getCatalogMap().clear()
         ReflectionHelpers.getStaticField<MutableMap<*, *>>(OfflineCatalog::class.java, "DOWNLOADS").clear()
         services.clear()
-        BgsDownloadManager.init(RuntimeEnvironment.getApplication())
+        ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
+        UIPreferences.initialized = false
+        UIPreferences.init(app)
+        BgsDownloadManager.init(app)
     }
 
     /** Runs every job due within [withinMs] through the job library's platform service. */

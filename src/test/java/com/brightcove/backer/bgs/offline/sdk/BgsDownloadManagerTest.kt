@@ -9,6 +9,8 @@ import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_QUEUED
 import com.brightcove.backer.bgs.offline.sdk.database.LocalOfflineDatabase
 import com.brightcove.backer.bgs.offline.sdk.database.OfflineDownloadInfo
 import com.brightcove.backer.bgs.offline.sdk.service.DownloadExpiredJob
+import com.brightcove.player.edge.VideoListener
+import com.brightcove.player.model.Video
 import com.brightcove.template.app.android.BuildConfig
 import com.brightcove.template.app.android.SystemSide
 import com.brightcove.template.app.android.idleUntil
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
+import java.util.Date
 import java.util.concurrent.Callable
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
@@ -39,7 +42,7 @@ class BgsDownloadManagerTest {
     @Before
     fun start() {
         LocalServer.start()
-        SystemSide.restartDownloads()
+        SystemSide.newProcess()
         EventBus.getDefault().register(this)
     }
 
@@ -126,6 +129,29 @@ class BgsDownloadManagerTest {
 
         switchProfile("", "", "")
         assertEquals(listOf("a", "b", "c"), ids { findAllDownloadRecords(it) }.sorted())
+    }
+
+    @Test
+    fun rentalLicenceRenewalIsRefusedByTheCatalog() {
+        var video: Video? = null
+        getOfflineCatalog(app, account, key).findVideoByID("v101", object : VideoListener() {
+            override fun onVideo(found: Video) {
+                video = found
+            }
+        })
+        idleUntil { video != null }
+        var outcome = ""
+        renewRentalLicense(app, video!!, account, key, Date(), 1000, object : RenewLicenseListener() {
+            override fun onRenewalSuccess() {
+                outcome = "renewed"
+            }
+
+            override fun onRenewalFailure() {
+                outcome = "refused"
+            }
+        })
+        idleUntil { outcome.isNotEmpty() }
+        assertEquals("refused", outcome)
     }
 
     /** The content ids a query hands its listener on the main thread. */
