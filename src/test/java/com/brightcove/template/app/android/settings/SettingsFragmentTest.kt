@@ -13,8 +13,9 @@ import com.brightcove.template.app.android.auth.oauth.startSignedIn
 import com.brightcove.template.app.android.idleUntil
 import com.brightcove.template.app.android.splash.SplashActivity
 import com.brightcove.template.app.android.ui.UIPreferences
-import com.brightcove.template.app.android.viewWithText
-import org.junit.After
+import com.brightcove.template.app.android.findText
+import com.brightcove.template.app.android.FreshPreferences
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,11 +27,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
 
-    /** Later tests' applications bind the preferences object to their own store. */
-    @After
-    fun forgetPreferences() {
-        UIPreferences.initialized = false
-    }
+    @get:Rule
+    val preferences = FreshPreferences()
 
     @Test
     fun settingsShowAboutAndSwitchesThenSignOutReturnsToSignIn() {
@@ -39,10 +37,10 @@ class SettingsFragmentTest {
         UIPreferences.setWifiOnly(false)
         UIPreferences.setHdDownloads(true)
         UIPreferences.setMiddlewareCookies(setOf("jwt=1"))
-        idleUntil { viewWithText(main.window.decorView, "Featured") != null }
+        idleUntil { main.window.decorView.findText("Featured") != null }
         main.findViewById<View>(R.id.menu_icon).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        viewWithText(main.window.decorView, "Settings")!!.performClick()
+        main.window.decorView.findText("Settings")!!.performClick()
         idleUntil { main.findViewById<View>(R.id.sign_out) != null }
 
         assertEquals("Version 1.0", main.findViewById<TextView>(R.id.app_version).text.toString())

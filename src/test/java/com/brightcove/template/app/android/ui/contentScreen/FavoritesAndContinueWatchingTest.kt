@@ -11,8 +11,9 @@ import com.brightcove.template.app.android.auth.oauth.startSignedIn
 import com.brightcove.template.app.android.idleUntil
 import com.brightcove.template.app.android.player.BasePlayerActivity
 import com.brightcove.template.app.android.ui.UIPreferences
-import com.brightcove.template.app.android.viewWithText
-import org.junit.After
+import com.brightcove.template.app.android.findText
+import com.brightcove.template.app.android.FreshPreferences
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -26,18 +27,15 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class FavoritesAndContinueWatchingTest {
 
-    /** Later tests' applications bind the preferences object to their own store. */
-    @After
-    fun forgetPreferences() {
-        UIPreferences.initialized = false
-    }
+    @get:Rule
+    val preferences = FreshPreferences()
 
     @Test
     fun favoriteAndPlayedVideoShowOnMyList() {
         val controller = startSignedIn("100001")
         val main = controller.get()
         val root = main.window.decorView
-        idleUntil { viewWithText(root, "Featured") != null && tiles(root, "Featured").childCount > 0 }
+        idleUntil { root.findText("Featured") != null && tiles(root, "Featured").childCount > 0 }
         val tile = tiles(root, "Featured").getChildAt(0)
         val title = tile.findViewById<TextView>(R.id.text1).text
         tile.findViewById<View>(R.id.thumbnail).performClick()
@@ -49,7 +47,7 @@ class FavoritesAndContinueWatchingTest {
         favorite.performClick()
         idle()
         assertEquals(R.drawable.ic_favorite_full, shadowOf(favorite.drawable).createdFromResId)
-        assertNotNull(viewWithText(root, main.getString(R.string.favorites_modal_header)))
+        assertNotNull(root.findText(main.getString(R.string.favorites_modal_header)))
         main.onBackPressed()
         favorite.performClick()
         idle()
@@ -57,7 +55,7 @@ class FavoritesAndContinueWatchingTest {
         favorite.performClick()
         idle()
         assertEquals(R.drawable.ic_favorite_full, shadowOf(favorite.drawable).createdFromResId)
-        assertNull(viewWithText(root, main.getString(R.string.favorites_modal_header)))
+        assertNull(root.findText(main.getString(R.string.favorites_modal_header)))
 
         // Playing it a while puts it on continue watching with its progress.
         main.findViewById<View>(R.id.play_icon).performClick()
@@ -70,16 +68,16 @@ class FavoritesAndContinueWatchingTest {
 
         main.findViewById<View>(R.id.menu_icon).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        viewWithText(root, "My List")!!.performClick()
-        idleUntil { viewWithText(root, "Continue Watching") != null && tiles(root, "Continue Watching").childCount > 0 }
+        root.findText("My List")!!.performClick()
+        idleUntil { root.findText("Continue Watching") != null && tiles(root, "Continue Watching").childCount > 0 }
         for (list in listOf("Continue Watching", "Favorites")) {
             assertEquals(title, tiles(root, list).getChildAt(0).findViewById<TextView>(R.id.text1).text)
         }
         assertEquals(UIPreferences.getVcsPositionAsPercentage(id),
             tiles(root, "Continue Watching").getChildAt(0).findViewById<ProgressBar>(R.id.vcs_progress).progress)
-        (viewWithText(root, "Continue Watching")!!.parent as View).findViewById<View>(R.id.info_icon).performClick()
+        (root.findText("Continue Watching")!!.parent as View).findViewById<View>(R.id.info_icon).performClick()
         idle()
-        assertNotNull(viewWithText(root, main.getString(R.string.continue_watching_modal_message)))
+        assertNotNull(root.findText(main.getString(R.string.continue_watching_modal_message)))
         controller.pause().stop().destroy()
     }
 
@@ -87,5 +85,5 @@ class FavoritesAndContinueWatchingTest {
 
     /** The tiles of the component titled so. */
     private fun tiles(root: View, title: String) =
-        (viewWithText(root, title)!!.parent as View).findViewById<RecyclerView>(R.id.recycler_view)
+        (root.findText(title)!!.parent as View).findViewById<RecyclerView>(R.id.recycler_view)
 }
