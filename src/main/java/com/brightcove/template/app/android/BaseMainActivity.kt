@@ -640,15 +640,15 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
         // Moves happen in original-list order, so later moves can shift earlier ones. For example,
         // with [A, B, C], if C maps to 0 the result is [C, A, B].
         if (UIPreferences.getCurrentAuthLevel().isNotEmpty()) {
-            menuItemList.forEachIndexed { index, menuItem ->
+            menuItemList.forEach { menuItem ->
                 if (!menuItem.rolePosition.isNullOrEmpty() && menuItem.rolePosition!!.containsKey(UIPreferences.getCurrentAuthLevel())) {
                     val position = menuItem.rolePosition!![UIPreferences.getCurrentAuthLevel()]
 
                     if (position != null) {
-                        // index refers to the original list, but earlier moves change what sits at
-                        // that index in the mutable copy. A position beyond the list size throws
+                        // The item itself is removed, wherever earlier moves left it in the
+                        // mutable copy. A position beyond the list size throws
                         // IndexOutOfBoundsException.
-                        mutableMenuItemList.removeAt(index)
+                        mutableMenuItemList.remove(menuItem)
                         mutableMenuItemList.add(position, menuItem)
                     }
                 }

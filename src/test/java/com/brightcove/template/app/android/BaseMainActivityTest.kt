@@ -167,7 +167,7 @@ class BaseMainActivityTest {
     fun menuHidesItemsOutsideTheUsersLevelAndMovesItemsToTheirRolePosition() {
         for ((level, titles) in mapOf(
             "consultant" to listOf("Home", "Training", "Getting Started", "Shows", "My List", "Downloads", "Settings"),
-            "national" to listOf("Home", "My List", "Training", "Getting Started", "Leadership", "Shows", "Leaders Corner", "Downloads", "Settings"))) {
+            "national" to listOf("Home", "My List", "Training", "Getting Started", "Leadership", "Leaders Corner", "Downloads", "Shows", "Settings"))) {
             UIPreferences.setCurrentAuthLevel(level)
             LocalPreferences.instance.menuConfig = GsonBuilder()
                 .registerTypeAdapter(MenuConfig::class.java, MenuConfigDeserializer(RuntimeEnvironment.getApplication()))

@@ -191,10 +191,10 @@ fun downloadImage(context: Context, contentId: String, imageKey: String, imageUr
                     val info = dao.findByContentId(contentId, LocalOfflineDatabase.getProfile().accountId)
                     if (info != null) {
                         Timber.d("Adding offline image with key = %s and filePath = %s", imageKey, localFile)
-                        // The image path is added to the record and the whole record is saved
-                        // back.
+                        // Only the record's image paths are written, so fields that the download
+                        // job stores meanwhile are kept.
                         info.addOfflineImage(imageKey, localFile)
-                        dao.insertAll(info)
+                        dao.updateOfflineImageMap(contentId, LocalOfflineDatabase.getProfile().accountId, info.offlineImageMap)
                     } else if (updateInfoRetryCount < UPDATE_INFO_RETRY_MAX) {
                         updateInfoRetryCount++
                         Timber.w("Successfully downloaded image, but OfflineDownloadInfo is null. Image may have downloaded before database entry was created. Will try to update info again in 3 seconds")

@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import timber.log.Timber
 import java.io.File
 import java.util.Date
 import java.util.concurrent.Callable
@@ -152,6 +153,25 @@ class BgsDownloadManagerTest {
         })
         idleUntil { outcome.isNotEmpty() }
         assertEquals("refused", outcome)
+    }
+
+    @Test
+    fun imageSaverKeepsWhatTheJobStoresWhileItRuns() {
+        insert("v101", DOWNLOAD_QUEUED)
+        // the job stores its later fields between the image saver's read and its write
+        val job = object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                if (message.startsWith("Adding offline image")) insert("v101", DOWNLOAD_IN_PROGRESS)
+            }
+        }
+        Timber.plant(job)
+        try {
+            downloadImage(app, "v101", "offlineExtraImageURL", "http://127.0.0.1:8765/images/thumbnails/v101.png")
+            idleUntil { record("v101")?.offlineImageMap?.containsKey("offlineExtraImageURL") == true }
+        } finally {
+            Timber.uproot(job)
+        }
+        assertEquals(DOWNLOAD_IN_PROGRESS, state("v101"))
     }
 
     /** The content ids a query hands its listener on the main thread. */

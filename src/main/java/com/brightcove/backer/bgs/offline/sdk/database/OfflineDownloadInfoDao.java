@@ -8,6 +8,7 @@ import androidx.room.Query;
 import androidx.room.Transaction;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reads and writes download records; every lookup is limited to one account.
@@ -43,4 +44,7 @@ public interface OfflineDownloadInfoDao {
     @Transaction
     @Query("SELECT Count(*) FROM OfflineDownloadInfo WHERE account_id LIKE :accountId")
     int getNumOfflineVideos(String accountId);
+
+    @Query("UPDATE OfflineDownloadInfo SET offlineImageMap = :offlineImageMap WHERE contentId LIKE :contentId AND account_id LIKE :accountId")
+    void updateOfflineImageMap(String contentId, String accountId, Map<String, String> offlineImageMap);
 }

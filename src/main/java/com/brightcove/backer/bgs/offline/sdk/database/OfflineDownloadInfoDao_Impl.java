@@ -14,6 +14,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class OfflineDownloadInfoDao_Impl implements OfflineDownloadInfoDao {
@@ -1246,6 +1247,35 @@ public final class OfflineDownloadInfoDao_Impl implements OfflineDownloadInfoDao
         _cursor.close();
         _statement.release();
       }
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateOfflineImageMap(String contentId, String accountId, Map<String, String> offlineImageMap) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("UPDATE OfflineDownloadInfo SET offlineImageMap = ? WHERE contentId LIKE ? AND account_id LIKE ?");
+    final String _tmp = StringMapConverter.fromStringMap(offlineImageMap);
+    if (_tmp == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, _tmp);
+    }
+    if (contentId == null) {
+      _stmt.bindNull(2);
+    } else {
+      _stmt.bindString(2, contentId);
+    }
+    if (accountId == null) {
+      _stmt.bindNull(3);
+    } else {
+      _stmt.bindString(3, accountId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
     }

@@ -18,7 +18,7 @@ data class CMSession(
          */
         fun getTimeIntervalInMs(): Long {
 
-        val currentdateReceived = "EEE, dd MMM yyyy hh:mm:ss zzz"
+        val currentdateReceived = "EEE, dd MMM yyyy HH:mm:ss zzz"
         val sdf =  SimpleDateFormat(currentdateReceived, Locale.ENGLISH)
 
 

@@ -71,6 +71,7 @@ class ContentScreenFragment : Fragment() {
     lateinit var container: ConstraintLayout
     var currentSortAction: SortAction? = null
     var shouldUpdateLocalLists = false
+    private val viewMap = HashMap<View, ViewData>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -114,15 +115,16 @@ class ContentScreenFragment : Fragment() {
     }
 
     /**
-     * Every component's list is looked up by the id index + 1 and sorted with the new action.
+     * Every component's list is looked up by the id that layout gave its view and sorted with the
+     * new action.
      * Components without a recycler adapter are left untouched.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSortEvent(event: SortEvent) {
         currentSortAction = event.sortAction
         if (!views.isNullOrEmpty()) {
-            views?.forEachIndexed { index, view ->
-                sortViewData(view, index + 1)
+            viewMap.forEach { (view, viewData) ->
+                sortViewData(viewData, view.id)
             }
         }
     }
@@ -130,8 +132,8 @@ class ContentScreenFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFilterEvent(filterOption: FilterOption) {
         if (!views.isNullOrEmpty()) {
-            views?.forEachIndexed { index, view ->
-                filterByGenre(view, index + 1, filterOption)
+            viewMap.forEach { (view, viewData) ->
+                filterByGenre(viewData, view.id, filterOption)
             }
         }
     }
@@ -335,7 +337,7 @@ class ContentScreenFragment : Fragment() {
      */
     private fun layoutScreenComponents() {
         container.removeAllViews()
-        val viewMap = HashMap<View, ViewData>()
+        viewMap.clear()
         var offset = 0
         for (index in views!!.indices) {
             var viewData = views!![index]
