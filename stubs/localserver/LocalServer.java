@@ -117,7 +117,7 @@ public final class LocalServer {
     sessions.clear();
   }
 
-  /** The middleware events received so far, as their JSON bodies. */
+  /** The middleware events and sign-ins (authenticate-adobe) received so far, as their JSON bodies. */
   public static List<String> events() {
     synchronized (events) {
       return new ArrayList<>(events);
@@ -267,11 +267,13 @@ public final class LocalServer {
   private static void middleware(HttpExchange ex, String path) throws IOException {
     String jwt = cookie(ex, "jwt");
     if (path.equals("authenticate-adobe")) {
-      JsonElement token = JsonParser.parseString(body(ex)).getAsJsonObject().get("token");
+      String body = body(ex);
+      JsonElement token = JsonParser.parseString(body).getAsJsonObject().get("token");
       if (token == null || token.getAsString().isEmpty()) {
         send(ex, 401, "text/plain", new byte[0]);
         return;
       }
+      events.add(body);
       String user = java.util.Base64.getUrlEncoder().withoutPadding()
           .encodeToString(token.getAsString().getBytes(StandardCharsets.UTF_8));
       ex.getResponseHeaders().add("Set-Cookie", "jwt=" + user + "; Path=/");

@@ -26,6 +26,7 @@ import com.brightcove.template.app.android.downloads.MyDownloadsFragment
 import com.brightcove.template.app.android.event.ErrorEvent
 import com.brightcove.template.app.android.event.FavoriteIconClickEvent
 import com.brightcove.template.app.android.event.MenuItemSelectedEvent
+import com.brightcove.template.app.android.event.PlayerDetailCloseIconClickEvent
 import com.brightcove.template.app.android.event.ShowModalEvent
 import com.brightcove.template.app.android.event.SignInEvent
 import com.brightcove.template.app.android.event.SignOutEvent
@@ -512,6 +513,11 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
         Timber.e(event.message)
         showLoadingSpinner(false)
         showErrorDialog()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPlayerDetailCloseIconClickEvent(event: PlayerDetailCloseIconClickEvent) {
+        onBackPressed()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -171,13 +171,13 @@ open class MvpdSignInFragment : Fragment() {
         UIPreferences.setCurrentMvpdId(mvpd.id)
         UIPreferences.setCurrentMvpdLogoUrl(mvpd.logoUrl)
         UIPreferences.setCurrentMvpdSiteUrl(findMvpdWebsiteUrl(mvpd))
-        // sign in with the middleware too; MiddlewareCookieJar keeps the cookies it answers with
-        MiddlewareAuthService.create().authenticateAdobeUser(MiddlewareAuthService.RequestBody(userId))
-            .subscribeOn(subscribeOnScheduler)
-            .subscribe({ }, { Timber.w("Middleware sign-in failed: ${it.localizedMessage}") })
         // The check runs before the new user id is stored, so SignInEvent is posted only when no
         // TVE user id was saved earlier; later metadata refreshes just overwrite the id.
         if (UIPreferences.getTVEUserId().isNullOrEmpty()) {
+            // sign in with the middleware too, once; MiddlewareCookieJar keeps the cookies it answers with
+            MiddlewareAuthService.create().authenticateAdobeUser(MiddlewareAuthService.RequestBody(userId))
+                .subscribeOn(subscribeOnScheduler)
+                .subscribe({ }, { Timber.w("Middleware sign-in failed: ${it.localizedMessage}") })
             // notify that we're signed in, but only the first time around
             EventBus.getDefault().post(SignInEvent())
         }

@@ -49,6 +49,7 @@ class TvSignInTest {
         for (id in listOf("SatThree", "StreamTwo", "OldCable", "CableOne")) {
             AccessEnabler.providers += Mvpd(id, "$id TV", "")
         }
+        AccessEnabler.userMetadata["userID"] = "tve-id-1"
         AccessEnabler.userMetadata["upstreamUserID"] = "tve-user-1"
         AdobePassAuthentication.instance(RuntimeEnvironment.getApplication()).selectedProvider = null
         UIPreferences.setTVEUserId("")
@@ -82,6 +83,7 @@ class TvSignInTest {
 
     @Test
     fun signInWithAFeaturedProviderStoresItSignsInToTheMiddlewareAndRestarts() {
+        LocalServer.reset()
         val event = MiddlewareEventService.MiddlewareEvent(MiddlewareEventService.EVENT_TYPE_UPDATE_VIDEO_POSITION,
             MiddlewareEventService.MiddlewareEventData("mw-1", 30))
         assertEquals(401, MiddlewareEventService.create().postEvent(event).toBlocking().single().code())
@@ -97,6 +99,8 @@ class TvSignInTest {
         assertTrue(posted.any { it is SignInEvent })
         assertEquals(SplashActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         idleUntil { UIPreferences.getMiddlewareCookies().size == 2 }
+        Thread.sleep(300)
+        assertEquals(listOf("""{"token":"tve-id-1"}"""), LocalServer.events())
         assertEquals(204, MiddlewareEventService.create().postEvent(event).toBlocking().single().code())
     }
 

@@ -138,6 +138,16 @@ class ContentScreensTest {
     }
 
     @Test
+    fun playerDetailCloseIconLeavesItsScreenAsBackDoes() {
+        controller = startSignedIn()
+        val main = controller!!.get()
+        EventBus.getDefault().post(ViewClickEvent(EventType.ADD_SCREEN, "shows"))
+        main.awaitScreen("Shows", backStack = 1)
+        main.component(0).findViewById<View>(R.id.close_icon).performClick()
+        main.awaitScreen("Home")
+    }
+
+    @Test
     fun nativeScreensOpenAndBrokenScreensEndInTheErrorDialog() {
         controller = startSignedIn()
         val main = controller!!.get()
