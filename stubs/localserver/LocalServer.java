@@ -38,6 +38,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -148,7 +149,7 @@ public final class LocalServer {
       else if (path.startsWith("/middleware/")) middleware(ex, path.substring(12));
       else if (path.startsWith("/sessions/")) sessions(ex, path.substring(10).split("/"));
       else if (path.equals("/schedule/")) schedule(ex);
-      else if (path.startsWith("/images/")) send(ex, 200, "image/png", Files.readAllBytes(DATA.resolve("placeholder.png")));
+      else if (path.startsWith("/images/") && knownImage(path.substring(8))) send(ex, 200, "image/png", Files.readAllBytes(DATA.resolve("placeholder.png")));
       else if (path.startsWith("/oauth/v2/")) oauth(ex, path.substring(10));
       else if (path.startsWith("/consultant/")) consultant(ex, path.split("/"));
       else send(ex, 404, "text/plain", new byte[0]);
@@ -206,6 +207,25 @@ public final class LocalServer {
     }
     result.add("videos", videos);
     sendJson(ex, 200, result);
+  }
+
+  /**
+   * Whether the data names the image: a URL in a data file, a video's thumbnail by reference id,
+   * or, at any width (w{n}/), a provider's logo by id or a live background. Others get 404.
+   */
+  private static boolean knownImage(String name) throws IOException {
+    String sized = name.replaceFirst("^w\\d+/", "");
+    if (sized.matches("live/background-(tablet|phone)\\.png")) return true;
+    for (JsonElement p : readJson("s3/mvpd_information.json").getAsJsonObject().getAsJsonArray("providers")) {
+      if (sized.equals("mvpds/" + p.getAsJsonObject().get("id").getAsString().toLowerCase(Locale.ROOT) + ".png")) return true;
+    }
+    if (name.matches("thumbnails/ref:.+\\.png") && findVideo("reference_id", name.substring(15, name.length() - 4)) != null) return true;
+    try (Stream<Path> files = Files.walk(DATA)) {
+      for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json"))::iterator) {
+        if (Files.readString(file).contains("/images/" + name + "\"")) return true;
+      }
+    }
+    return false;
   }
 
   private static JsonObject findVideo(String field, String value) throws IOException {

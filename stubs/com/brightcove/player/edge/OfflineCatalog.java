@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.brightcove.player.event.Event;
@@ -139,9 +141,9 @@ public class OfflineCatalog extends Catalog implements MediaDownloadable {
         halt(DOWNLOADS.put(video.getId(), download));
         report(listener -> listener.onDownloadRequested(video));
         if (source == null) {
-            fail(download, "no plain source");
+            refuse(download, "no plain source");
         } else if (!mobileDownloadAllowed && context.getSystemService(ConnectivityManager.class).isActiveNetworkMetered()) {
-            fail(download, "downloads over mobile data are not allowed");
+            refuse(download, "downloads over mobile data are not allowed");
         } else {
             directory.mkdirs();
             try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(directory, "video")))) {
@@ -339,6 +341,12 @@ public class OfflineCatalog extends Catalog implements MediaDownloadable {
                 fail(download, e.toString());
             }
         }
+    }
+
+    /** Fails a download refused at its request once that call has returned, as every other status comes after it. */
+    private static void refuse(Download download, String reason) {
+        Looper caller = Looper.myLooper();
+        new Handler(caller != null ? caller : Looper.getMainLooper()).post(() -> fail(download, reason));
     }
 
     /** Reports the failure, and emits an "error" event with its error_code. */

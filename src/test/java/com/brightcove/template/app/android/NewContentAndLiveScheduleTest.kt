@@ -1,9 +1,7 @@
 package com.brightcove.template.app.android
 
-import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brightcove.template.app.android.player.BasePlayerActivity
@@ -88,7 +86,7 @@ class NewContentAndLiveScheduleTest {
         controller = startSignedIn()
         val main = controller!!.get()
         val slide = main.component(1)
-        idleUntil { slide.findViewById<View>(R.id.schedule_next).findViewById<ImageView>(R.id.thumbnail).drawable is BitmapDrawable }
+        idleUntil { slide.findViewById<View>(R.id.schedule_next).findViewById<TextView>(R.id.title).text.isNotEmpty() }
         val schedule = JsonParser.parseString(File("stubs/data/schedule.json").readText()).asJsonObject.getAsJsonArray("schedule")
             .map { it.asJsonObject }.associateBy { it.get("show_title").asString }
         for ((id, header) in listOf(R.id.schedule_now to "Now", R.id.schedule_next to "Next")) {

@@ -28,6 +28,8 @@ class BackgroundAudioService : Service() {
     fun playInBackground(videoView: BaseVideoView) {
         player = Player(videoView)
         videoView.eventEmitter.once(EventType.COMPLETED) { videoCompleted = true }
+        // The view pauses once its activity has stopped; playback that was going on goes on here.
+        if (videoView.isPlaying) videoView.post { videoView.start() }
     }
 
     fun stopPlayingInBackground() {

@@ -11,6 +11,8 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_COMPLETED
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_FAILED
+import com.brightcove.backer.bgs.offline.sdk.DownloadEvent
 import com.brightcove.backer.bgs.offline.sdk.database.LocalOfflineDatabase
 import com.brightcove.backer.bgs.offline.sdk.database.OfflineDownloadInfo
 import com.brightcove.backer.bgs.offline.sdk.getOfflineCatalog
@@ -29,6 +31,8 @@ import com.brightcove.template.app.android.ui.UIPreferences
 import com.brightcove.player.view.BrightcoveExoPlayerVideoView
 import com.evernote.android.job.JobManager
 import localserver.LocalServer
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,6 +51,7 @@ import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.io.RandomAccessFile
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +61,13 @@ class DownloadsTest {
     private val activities = ArrayList<ActivityController<*>>()
     private val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+
+    private val states = CopyOnWriteArrayList<Int>()
+
+    @Subscribe
+    fun onDownloadEvent(event: DownloadEvent) {
+        states.add(event.downloadState)
+    }
 
     @Before
     fun start() {
@@ -122,6 +134,23 @@ class DownloadsTest {
         SystemSide.runJobs()
         idleUntil { main.findViewById<View?>(R.id.empty_downloads)?.visibility == View.VISIBLE }
         idleUntil { record("v101") == null && !media.exists() }
+    }
+
+    @Test
+    fun wifiOnlyDownloadOnMobileDataEndsFailed() {
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
+        val main = signedInMain()
+        clickTile(main, "Welcome to the Team")
+        idleUntil { text(main, R.id.download_text) == "Download (0 MB)" }
+        EventBus.getDefault().register(this)
+        main.findViewById<View>(R.id.download_text).performClick()
+        SystemSide.runJobs()
+        idleUntil { DOWNLOAD_FAILED in states }
+        Thread.sleep(300)
+        SystemSide.passTime(2000)
+        assertEquals("Download (0 MB)", text(main, R.id.download_text))
+        assertEquals(null, record("v101"))
     }
 
     @Test

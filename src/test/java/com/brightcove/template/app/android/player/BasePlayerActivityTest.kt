@@ -72,6 +72,11 @@ class BasePlayerActivityTest {
         assertEquals(View.GONE, player.findViewById<View>(R.id.back_button).visibility)
         player.findViewById<View>(R.id.skip_back).performClick()
         assertEquals(40.0, video.currentPosition / 1000.0, 1.0)
+        // Home, without background audio, pauses the video until the player is back
+        first.pause().stop()
+        advance(20)
+        assertEquals(40.0, video.currentPosition / 1000.0, 1.0)
+        first.start().resume()
         player.onBackPressed()
         assertTrue(player.isFinishing)
         first.pause().stop().destroy()
