@@ -128,7 +128,7 @@ class MainActivityViewModelTest {
         assertEquals("From menu", byId.getValue("library").getLocalizedTitle(app.resources))
         assertEquals("My List", byId.getValue("my_list").getLocalizedTitle(app.resources))
         assertEquals("Shows", byId.getValue("shows").getLocalizedTitle(app.resources))
-        assertEquals(4, byId.getValue("shows").components!![3].children!!.size)
+        assertEquals(4, byId.getValue("shows").components!![4].children!!.size)
         assertEquals(listOf("settings"), natives)
 
         viewModel.loadScreen(app, ScreenInfo("missing", DataLocation.LOCAL, "missing.json"))

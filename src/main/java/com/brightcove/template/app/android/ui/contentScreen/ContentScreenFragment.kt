@@ -310,7 +310,7 @@ class ContentScreenFragment : Fragment() {
     }
 
     /**
-     * Restores the full children list, which also drops any genre filter that is in effect.
+     * Puts the items shown back in the order of the children list, so any genre filter stays.
      */
     private fun showDataInDefaultOrder(viewData: ViewData, associatedId: Int) {
         val view = view?.findViewById<ConstraintLayout>(associatedId)
@@ -324,7 +324,7 @@ class ContentScreenFragment : Fragment() {
             if (defaultOrderItems.isNullOrEmpty()) {
                 return
             }
-            currentAdapter.items = ArrayList(defaultOrderItems)
+            currentAdapter.items = ArrayList(defaultOrderItems.filter { it in currentAdapter.items })
             currentAdapter.notifyDataSetChanged()
         }
     }

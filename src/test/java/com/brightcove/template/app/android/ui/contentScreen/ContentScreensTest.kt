@@ -125,13 +125,20 @@ class ContentScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Welcome to the Team", "Bienvenida al equipo", "Color Basics", "Conceptos básicos de color"), grid.titles())
 
-        // The middleware screen's genre chips narrow its grid; All restores it.
+        // The middleware screen's genre chips narrow its grid under every sort, As Listed too; All restores it.
         main.clickMenu("Shows")
         main.awaitScreen("Shows")
-        val shows = main.component(2).findViewById<RecyclerView>(R.id.recycler_view)
+        val shows = main.component(3).findViewById<RecyclerView>(R.id.recycler_view)
         (main.component(1).findText("Leadership")!!.parent as View).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Your First Week", "Leading with Purpose"), shows.titles())
+        val showsSort = main.findViewById<Spinner>(R.id.dropdown)
+        showsSort.setSelection(2)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Leading with Purpose", "Your First Week"), shows.titles())
+        showsSort.setSelection(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Your First Week", "Leading with Purpose"), shows.titles())
         (main.component(1).findText("All")!!.parent as View).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(4, shows.titles().size)
