@@ -162,9 +162,9 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
                 setUpMenu(foundMenuConfig, sendEventForDefaultSelection = false)
             }
 
-            // The cast falls back to null if the stored array cannot be read as ScreenData. In
-            // that case the stack stays empty.
-            val screenDataStackArray = savedInstanceState.getParcelableArray(SCREEN_DATA_ARRAY) as? Array<ScreenData>
+            // A bundle restored from a parcel holds a plain Parcelable array, so its entries are
+            // taken one by one. Without a stored array the stack stays empty.
+            val screenDataStackArray = savedInstanceState.getParcelableArray(SCREEN_DATA_ARRAY)?.filterIsInstance<ScreenData>()
             if (!screenDataStackArray.isNullOrEmpty()) {
                 viewModel.screenDataStack.addAll(screenDataStackArray)
             }
@@ -277,8 +277,9 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
 
     open fun loadSettings() {
         // A stack entry is pushed so the toolbar bindings reflect this screen. The fragment
-        // replace, however, is not added to the back stack.
-        viewModel.screenDataStack.push(
+        // replace is not added to the back stack, so the entry replaces the top one, as a menu
+        // item's screen does, and Back keeps both stacks in step.
+        viewModel.pushScreenData(
                 ScreenData(
                         SETTINGS_NATIVE_ID,
                         true,
@@ -294,8 +295,8 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
 
     open fun loadMyDownloads() {
         // The toolbar flags follow isOnline, so offline navigation controls stay hidden while
-        // offline.
-        viewModel.screenDataStack.push(
+        // offline. As with settings, the entry replaces the top one.
+        viewModel.pushScreenData(
                 ScreenData(
                         MY_DOWNLOADS_NATIVE_ID,
                         true,

@@ -51,6 +51,11 @@ class NavMenuAdapter(
     private var selectedViewHolder: MenuItemViewHolder? = null
 
     /**
+     * The position of the selected row, so the row keeps its highlight on whichever holder binds it.
+     */
+    private var selectedPosition = -1
+
+    /**
      * onCreateViewHolder instantiates [MenuItemViewHolder] objects according to the number of
      * items specified by [getItemCount].
      * @param parent: [ViewGroup] to inflate the [NavMenuItemBinding].
@@ -84,9 +89,13 @@ class NavMenuAdapter(
      * [MenuItemViewHolder].
      */
     override fun onBindViewHolder(viewHolder: MenuItemViewHolder, position: Int) {
-        // bind resets the text color to textColor, so a recycled holder that was highlighted loses
-        // its highlight here before the default-selection check can reapply it.
+        // bind clears the selection, so a recycled holder that was highlighted loses its highlight
+        // here. The selected row gets it back on whichever holder now shows it.
         viewHolder.bind(position, menuConfig, resources, isSubmenu, defaultSelectedAdapterId, defaultSelectedPosition)
+        if (selectedViewHolder != null && position == selectedPosition) {
+            viewHolder.isSelected = true
+            selectedViewHolder = viewHolder
+        }
         // The default row is marked only when this adapter's id matches the default adapter id,
         // nothing is selected yet, and the bound position is the default one. Once a row is
         // selected, later binds never re-trigger the default.
@@ -101,6 +110,7 @@ class NavMenuAdapter(
                 // switch is requested and other adapters keep their selection.
                 viewHolder.isSelected = true
                 selectedViewHolder = viewHolder
+                selectedPosition = position
             }
         }
         // A title click on a row with a submenu only expands or collapses it and never selects the
@@ -167,6 +177,8 @@ class NavMenuAdapter(
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        // The spacing added on attach goes, so a later attach does not add to it.
+        while (recyclerView.itemDecorationCount > 0) recyclerView.removeItemDecorationAt(0)
     }
 
     /**
@@ -190,6 +202,7 @@ class NavMenuAdapter(
             // only when the highlight is out of step with the event.
             selectedViewHolder = event.viewHolder
             selectedViewHolder?.isSelected = true
+            selectedPosition = event.position
         }
     }
 
@@ -206,6 +219,7 @@ class NavMenuAdapter(
         viewHolder.isSelected = true
         selectedViewHolder?.isSelected = false
         selectedViewHolder = viewHolder
+        selectedPosition = position
         // The `!!` requires clickEvent to be non-null, which the click listener checks. The
         // default-selection path in onBindViewHolder does not check it, so the default row needs a
         // clickEvent when sendEventForDefaultSelection is true.
@@ -284,9 +298,9 @@ class NavMenuAdapter(
             this.menuConfig = menuConfig
             this.resources = resources
             binding.title.text = menuItem.getLocalizedTitle(resources)
-            // A recycled holder may still show a previous row's highlight color, so the plain text
-            // color is reset on every bind.
-            binding.title.setTextColor(Color.parseColor(menuConfig.textColor))
+            // A recycled holder may still show a previous row's highlight, so the selection is
+            // cleared on every bind.
+            isSelected = false
             binding.title.textSize = menuConfig.textSize.toFloat()
             if (isSubmenu) {
                 val padding = resources.getDimension(R.dimen.submenu_item_padding).toInt()
@@ -302,8 +316,8 @@ class NavMenuAdapter(
                         menuConfig.itemSpacing / 2
                 }
             }
-            // A submenu with a null or empty item list is treated as no submenu. hasSubmenu is
-            // never set back to false, so a recycled holder keeps the value from an earlier row.
+            // A submenu with a null or empty item list is treated as no submenu, and a recycled
+            // holder drops the submenu of an earlier row.
             if (!menuItem.subMenuConfig?.menuItems.isNullOrEmpty()) {
                 hasSubmenu = true
                 val manager =
@@ -317,6 +331,11 @@ class NavMenuAdapter(
                 binding.dropdownIcon.setOnClickListener {
                     toggleSubmenuVisibility()
                 }
+            } else {
+                hasSubmenu = false
+                binding.submenu.adapter = null
+                binding.submenu.visibility = View.GONE
+                binding.dropdownIcon.visibility = View.GONE
             }
         }
 

@@ -5,12 +5,15 @@ import android.content.Intent
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.brightcove.template.app.android.SignedInApp.settle
 import com.brightcove.template.app.android.SignedInApp.toolbarTitle
 import com.brightcove.template.app.android.SignedInApp.viewWithText
@@ -145,6 +148,32 @@ class BaseMainActivityTest {
         idleUntil { toolbarTitle(main) == "Video" }
         assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE),
             listOf(R.id.back_button, R.id.menu_icon, R.id.search_icon, R.id.favorite_icon).map { main.findViewById<View>(it).visibility })
+
+        // Settings from the menu takes the added screen's place: Back shows the screen below it.
+        viewWithText(main.findViewById(R.id.menu), "Settings").performClick()
+        idleUntil { toolbarTitle(main) == "Settings" }
+        main.onBackPressed()
+        settle(main)
+        assertEquals("Getting Started", toolbarTitle(main))
+    }
+
+    @Test
+    fun recycledMenuRowsShowTheirOwnRowSubmenuAndSelection() {
+        val main = SignedInApp.start("100002")
+        val menu = main.findViewById<RecyclerView>(R.id.menu)
+        val adapter = menu.adapter as NavMenuAdapter
+        val (home, myList, training) = (0..2).map { menu.findViewHolderForAdapterPosition(it) as NavMenuAdapter.MenuItemViewHolder }
+        adapter.onBindViewHolder(training, 2)
+        assertEquals(1, training.binding.submenu.itemDecorationCount)
+
+        // Holders swap rows as the menu scrolls: the selected Home row moves to My List's holder.
+        adapter.onBindViewHolder(training, 3)
+        assertEquals(listOf(false, View.GONE), listOf(training.hasSubmenu, training.binding.dropdownIcon.visibility))
+        adapter.onBindViewHolder(myList, 0)
+        adapter.onBindViewHolder(home, 1)
+        assertEquals(Color.parseColor("#E8A0BF"), myList.binding.title.currentTextColor)
+        home.binding.title.performClick()
+        idleUntil { toolbarTitle(main) == "My List" }
     }
 
     @Test
@@ -236,6 +265,18 @@ class BaseMainActivityTest {
         main.onBackPressed()
         settle(main)
         assertEquals("Home", toolbarTitle(main))
+
+        // After the process has gone, the state comes back from a parcel.
+        EventBus.getDefault().post(ViewClickEvent(EventType.ADD_SCREEN, "my_list"))
+        idleUntil { toolbarTitle(main) == "My List" }
+        val parcel = Parcel.obtain().apply { writeBundle(Bundle().also { controller.saveInstanceState(it) }); setDataPosition(0) }
+        controller.pause().stop().destroy()
+        val restored = Robolectric.buildActivity(BaseMainActivity::class.java).also { SignedInApp.opened.add(it) }
+            .setup(parcel.readBundle(main.classLoader)).get()
+        assertEquals("My List", toolbarTitle(restored))
+        restored.onBackPressed()
+        settle(restored)
+        assertEquals("Home", toolbarTitle(restored))
     }
 
     @Test

@@ -38,10 +38,10 @@ public abstract class DividedSlideComponentBinding extends ViewDataBinding {
   @NonNull
   public final TextView episodeseasonnumber;
 
-  @NonNull
+  @Nullable
   public final View gradient;
 
-  @NonNull
+  @Nullable
   public final Guideline gradientGuideline;
 
   @NonNull

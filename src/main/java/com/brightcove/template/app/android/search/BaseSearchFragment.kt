@@ -159,6 +159,12 @@ open class BaseSearchFragment : Fragment() {
         (activity as? BaseMainActivity)?.showLoadingSpinner(false)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A search still queued would run after its screen has gone.
+        searchRunnable?.let { searchHandler.removeCallbacks(it) }
+    }
+
     private fun getResultsScreenData(): ScreenData {
         val searchResultsJson = loadLocalJson(activity!!, SEARCH_RESULTS_FILENAME)
         // An empty file only logs an error; parsing still runs on the empty string.

@@ -27,6 +27,7 @@ import org.json.JSONObject
 import rx.Subscriber
 import rx.Subscription
 import timber.log.Timber
+import java.net.URLEncoder
 
 /**
  * Handles UI logic for search screen (fragment).
@@ -92,9 +93,9 @@ class SearchViewModel(val listener: SearchResultsListener) : BaseObservable() {
     private fun searchVideoCloud(query: String, language: String = "en") {
         val service = VideoCloudService.create()
 
-        // %22 is a URL-encoded double quote, so the query is sent as a quoted phrase. For example,
-        // cat gives "<accountId>/videos?q=%22cat%22".
-        val fullPath = "$VC_SEARCH_PATH%22$searchQuery%22"
+        // %22 is a URL-encoded double quote, so the query is sent, encoded, as a quoted phrase. For
+        // example, cat gives "<accountId>/videos?q=%22cat%22".
+        val fullPath = "$VC_SEARCH_PATH%22${URLEncoder.encode(searchQuery, "UTF-8")}%22"
 
         subscription = service.fetchVideos(UIPreferences.videoCloudPolicyKey, fullPath)
                 .subscribeOn(subscribeOnScheduler)

@@ -137,15 +137,14 @@ fun bindCarousel(viewData: ViewData,
             pageIndicators.adapter = indicatorsAdapter
 
             // The decoration is added only once, because a rebind would otherwise stack another
-            // spacing offset on each rebind. The closure still reads the adapter count from the
-            // first bind.
+            // spacing offset on each rebind. It reads the count of the indicators laid out now.
             if (0 == pageIndicators.itemDecorationCount) {
                 pageIndicators.addItemDecoration(object : RecyclerView.ItemDecoration() {
                     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                         val viewHolderLayoutPosition = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
                         // Every indicator except the last gets right-hand spacing, so the row has
                         // no trailing gap.
-                        if (viewHolderLayoutPosition < adapter.itemCount - 1) {
+                        if (viewHolderLayoutPosition < state.itemCount - 1) {
                             outRect.right = binding.root.context.resources
                                     .getDimension(R.dimen.page_indicator_spacing).toInt()
                         }
@@ -172,7 +171,8 @@ fun bindCarousel(viewData: ViewData,
         // A null, zero or negative autoAdvance turns auto-advance off.
         if (null != autoAdvanceDelay && autoAdvanceDelay > 0) {
             // Snapping keeps one page aligned, so auto-advance and the position lookup work on
-            // whole pages.
+            // whole pages. A rebound view drops the snap helper of its earlier bind first.
+            recyclerView.onFlingListener = null
             PagerSnapHelper().attachToRecyclerView(recyclerView)
             // The delay is given in seconds, for example autoAdvance = 5 posts after 5000 ms.
             // Indicators are passed only when pagination is shown, so the runnable can skip them
@@ -650,7 +650,7 @@ fun bindDividedSlideComponent(viewData: ViewData,
                 val gradient = GradientDrawable(
                         GradientDrawable.Orientation.LEFT_RIGHT,
                         intArrayOf(backgroundColor, gradientEnd))
-                binding.gradient.background = gradient
+                background = gradient
             } catch (e: Exception) {
                 Timber.e("Error creating gradientDrawable for divided_slide_component: $e")
             }

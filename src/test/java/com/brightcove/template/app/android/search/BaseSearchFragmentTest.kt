@@ -71,6 +71,14 @@ class BaseSearchFragmentTest {
         assertEquals(0, main.supportFragmentManager.backStackEntryCount)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.toolbar).visibility)
         assertEquals("Home", toolbarTitle(main))
+
+        // Leaving before a typed query's search starts leaves no search behind.
+        main.findViewById<View>(R.id.search_icon).performClick()
+        settle(main)
+        main.findViewById<EditText>(R.id.search_box).setText("col")
+        main.onBackPressed()
+        settle(main)
+        assertEquals("Home", toolbarTitle(main))
     }
 
     @Test

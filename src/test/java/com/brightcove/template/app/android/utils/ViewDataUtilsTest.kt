@@ -1,8 +1,10 @@
 package com.brightcove.template.app.android.utils
 
+import android.os.Parcel
 import com.brightcove.player.edge.VideoParser
 import com.brightcove.player.event.EventEmitterImpl
 import com.brightcove.template.app.android.FreshPreferences
+import com.brightcove.template.app.android.data.model.ContentItem
 import com.brightcove.template.app.android.data.model.ViewData
 import com.brightcove.template.app.android.ui.ComponentViewType
 import com.brightcove.template.app.android.ui.UIPreferences
@@ -72,6 +74,14 @@ class ViewDataUtilsTest {
         val detail = fromContentList(viewData("""{"view_type": "player_detail_component",
             "content_configuration": {"content_source": "middleware", "content": [$item]}}"""))
         assertEquals(listOf("Tile", "TV-PG", "Slide text"), listOf(detail.text1, detail.text3, detail.text4))
+    }
+
+    @Test
+    fun contentItemKeepsEveryFieldThroughAParcel() {
+        val item = ContentItem(contentId = "mw-1", genres = arrayListOf("Leadership"), seasonNumber = "2",
+            episodeNumber = "5", previewVideoId = "v105")
+        val parcel = Parcel.obtain().apply { writeParcelable(item, 0); setDataPosition(0) }
+        assertEquals(item, parcel.readParcelable<ContentItem>(ContentItem::class.java.classLoader))
     }
 
     @Test

@@ -13,8 +13,8 @@ data class CMSession(
         ) {
 
         /**
-         * Returns expires minus date in ms, clamped at 0; 0 when date is null or either header
-         * fails to parse.
+         * Returns expires minus date in ms, clamped at 0; 0 when either header is null or fails to
+         * parse.
          */
         fun getTimeIntervalInMs(): Long {
 
@@ -24,7 +24,7 @@ data class CMSession(
 
         var timeMillisec: Long = 0
 
-        if (date != null) {
+        if (date != null && expires != null) {
                 try {
                         val dateServer = sdf.parse(date).time
                         val expiryServer = sdf.parse(expires).time

@@ -40,8 +40,8 @@ data class ContentItem(
         readGenresList(parcel),
         parcel.readString(),
         parcel.readString(),
-        null,
-        null
+        parcel.readString(),
+        parcel.readString()
     ) {}
 
     /**
@@ -62,6 +62,8 @@ data class ContentItem(
         parcel.writeParcelable(slideMetadata, flags)
         parcel.writeStringList(genres)
         parcel.writeString(createdAtDate)
+        parcel.writeString(seasonNumber)
+        parcel.writeString(episodeNumber)
         parcel.writeString(previewVideoId)
     }
 

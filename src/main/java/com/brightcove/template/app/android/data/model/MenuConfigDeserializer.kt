@@ -11,13 +11,17 @@ import java.lang.reflect.Type
 class MenuConfigDeserializer(val context: Context) : JsonDeserializer<MenuConfig> {
     override fun deserialize(json: JsonElement?, typeOfT: Type?, jsContext: JsonDeserializationContext?): MenuConfig {
         // A fresh Gson is used instead of jsContext, so this deserializer is not called again for
-        // nested submenu configs and their spacing stays in dp.
+        // nested submenu configs; their spacing is converted here too.
         val config = Gson().fromJson(json, MenuConfig::class.java)
 
         // item spacing comes in dp and is stored in pixels
-        if (config.itemSpacing > 0) {
-            config.itemSpacing = context.dpToPixel(config.itemSpacing).toInt()
+        fun toPixels(menuConfig: MenuConfig) {
+            if (menuConfig.itemSpacing > 0) {
+                menuConfig.itemSpacing = context.dpToPixel(menuConfig.itemSpacing).toInt()
+            }
+            menuConfig.menuItems.forEach { it.subMenuConfig?.let(::toPixels) }
         }
+        toPixels(config)
 
         return config
     }

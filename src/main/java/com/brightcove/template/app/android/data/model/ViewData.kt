@@ -202,9 +202,9 @@ data class ViewData(
     }
 
     // A non-empty string goes to Color.parseColor, which throws on a value it cannot parse. The
-    // empty case returns a color resource id rather than a color int.
+    // empty case is transparent.
     fun getParsedBackgroundColor(): Int {
-        return if (!backgroundColor.isNullOrEmpty()) Color.parseColor(backgroundColor) else android.R.color.transparent
+        return if (!backgroundColor.isNullOrEmpty()) Color.parseColor(backgroundColor) else Color.TRANSPARENT
     }
 
     // The shared clickEvent object is pointed at this instance before posting, so whichever

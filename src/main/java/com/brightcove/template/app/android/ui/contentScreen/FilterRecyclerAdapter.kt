@@ -47,18 +47,14 @@ class FilterRecyclerAdapter(var filterItems: List<FilterOption>) :
             selectedViewHolder = viewHolder
         }
 
-        // A remembered holder may have been recycled for another row, so its highlight is checked
-        // against the option at selectedPosition.
-        if (viewHolder == selectedViewHolder) {
-            // the holder may be reused for another option, so check it
-            // against the option at the cached selected position
-
-            if (viewHolder.filterOption != filterItems[selectedPosition]) {
-                // unselect if it no longer shows the selected option
-                viewHolder.setSelected(false)
-            } else {
-                viewHolder.setSelected(true)
-            }
+        // A holder may have been recycled for another row, so every holder's highlight is checked
+        // against the option at selectedPosition, and the holder showing it is remembered.
+        if (viewHolder.filterOption != filterItems[selectedPosition]) {
+            // unselect if it no longer shows the selected option
+            viewHolder.setSelected(false)
+        } else {
+            viewHolder.setSelected(true)
+            selectedViewHolder = viewHolder
         }
 
         // Captures this bind's position and option, so a click reports the option the row showed

@@ -13,5 +13,6 @@ class CMSessionTest {
         assertEquals(60000L, CMSession(date = "Sat, 12 Dec 2026 11:59:30 GMT", expires = "Sat, 12 Dec 2026 12:00:30 GMT").getTimeIntervalInMs())
         assertEquals(0L, CMSession(date = date, expires = "not a date").getTimeIntervalInMs())
         assertEquals(0L, CMSession(expires = date).getTimeIntervalInMs())
+        assertEquals(0L, CMSession(date = date).getTimeIntervalInMs())
     }
 }

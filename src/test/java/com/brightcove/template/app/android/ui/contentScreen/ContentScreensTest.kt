@@ -3,6 +3,7 @@ package com.brightcove.template.app.android.ui.contentScreen
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -22,6 +23,7 @@ import com.brightcove.template.app.android.component
 import com.brightcove.template.app.android.data.model.DataLocation
 import com.brightcove.template.app.android.data.model.ScreenData
 import com.brightcove.template.app.android.data.model.ScreenInfo
+import com.brightcove.template.app.android.databinding.TitledCarouselBinding
 import com.brightcove.template.app.android.downloads.MyDownloadsFragment
 import com.brightcove.template.app.android.findText
 import com.brightcove.template.app.android.idleUntil
@@ -31,6 +33,7 @@ import com.brightcove.template.app.android.startSignedIn
 import com.brightcove.template.app.android.texts
 import com.brightcove.template.app.android.ui.event.EventType
 import com.brightcove.template.app.android.ui.event.ViewClickEvent
+import com.brightcove.template.app.android.utils.bindCarousel
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,6 +86,12 @@ class ContentScreensTest {
         val selected = main.getColor(R.color.page_indicator_selected)
         assertEquals(selected, indicators.getChildAt(1).findViewById<ImageView>(R.id.indicator).colorFilter
             .let { (it as android.graphics.PorterDuffColorFilter).color })
+        // Bound again, as a recycled row is, the carousel takes its children again.
+        val featuredData = (main.supportFragmentManager.findFragmentById(R.id.fragment_container) as ContentScreenFragment)
+            .views!!.first { (it.autoAdvance ?: 0) > 0 }
+        val binding = TitledCarouselBinding.inflate(LayoutInflater.from(main), null, false)
+        repeat(2) { bindCarousel(featuredData, binding, main.application) }
+        assertEquals(7, binding.recyclerView.adapter!!.itemCount)
 
         // ADD_SCREEN pushes the detail screen with a back button and the clicked video.
         featured.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.thumbnail).performClick()
@@ -142,6 +151,11 @@ class ContentScreensTest {
         (main.component(1).findText("All")!!.parent as View).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(4, shows.titles().size)
+        // A chip's holder bound to the selected row, as scrolling does, shows it selected.
+        val chips = main.component(1).findViewById<RecyclerView>(R.id.recycler_view)
+        val holder = chips.findViewHolderForAdapterPosition(1) as FilterItemViewHolder
+        (chips.adapter as FilterRecyclerAdapter).onBindViewHolder(holder, 0)
+        assertEquals(View.VISIBLE, holder.underline.visibility)
     }
 
     @Test
