@@ -8,6 +8,7 @@ import android.net.NetworkInfo
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_COMPLETED
@@ -22,6 +23,7 @@ import com.brightcove.template.app.android.BuildConfig
 import com.brightcove.template.app.android.R
 import com.brightcove.template.app.android.SystemSide
 import com.brightcove.template.app.android.clickMenu
+import com.brightcove.template.app.android.component
 import com.brightcove.template.app.android.findText
 import com.brightcove.template.app.android.idleUntil
 import com.brightcove.template.app.android.player.BasePlayerActivity
@@ -257,10 +259,14 @@ class DownloadsTest {
 
     private fun text(main: BaseMainActivity, id: Int) = main.findViewById<TextView?>(id)?.text?.toString()
 
-    /** Clicks the thumbnail of the first tile titled [title]. */
+    /** Clicks the thumbnail of the first tile titled [title] outside the live slide, whose items follow the hour. */
     private fun clickTile(main: BaseMainActivity, title: String) {
         var view: View? = null
-        idleUntil { view = main.findViewById<View>(R.id.container).findText(title); view != null }
+        idleUntil {
+            val components = (0 until main.findViewById<ViewGroup>(R.id.container).childCount).map { main.component(it) }
+            view = components.filter { it.findViewById<View>(R.id.schedule_now) == null }.firstNotNullOfOrNull { it.findText(title) }
+            view != null
+        }
         var thumbnail: View? = null
         while (view != null && thumbnail == null) {
             view = view?.parent as? View
