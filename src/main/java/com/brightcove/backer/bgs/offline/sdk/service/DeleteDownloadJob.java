@@ -48,6 +48,9 @@ public class DeleteDownloadJob extends AbstractJob {
         // SUCCESS.
         if (didSucceed && info.getVideoCloudAssetId() != null) {
             didSucceed = offlineCatalog.deleteVideo(info.getVideoCloudAssetId());
+        } else if (didSucceed) {
+            // No SDK delete is issued, so no deletion event will come: the job confirms it itself.
+            onDownloadDeleted(null);
         }
 
         if (didSucceed) {
@@ -76,8 +79,9 @@ public class DeleteDownloadJob extends AbstractJob {
     }
 
     /**
-     * Called whenever the SDK confirms the removal of the Video on its end. Notifies listeners
-     * and releases the waiting job.
+     * Called whenever the SDK confirms the removal of the Video on its end, and by the job itself
+     * (with no video) when the record has none in the SDK. Notifies listeners and releases the
+     * waiting job.
      */
     @Override
     public void onDownloadDeleted(Video video) {
