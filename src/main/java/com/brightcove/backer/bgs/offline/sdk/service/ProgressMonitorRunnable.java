@@ -106,15 +106,16 @@ final class ProgressMonitorRunnable implements Runnable {
      */
     private void checkStatus(List<OfflineDownloadInfo> records) {
         OfflineCatalog offlineCatalog = null;
+        String catalogAccountId = null;
         for (OfflineDownloadInfo info : records) {
             if (TextUtils.isEmpty(info.getVideoCloudAssetId())) {
                 continue;
             }
 
-            // A catalog is looked up only for accounts other than "first"; otherwise the catalog
-            // from the previous record is reused, so a "first" record seen before any other stays
-            // null.
-            if (!"first".equals(info.getVideoCloudAccountId())) {
+            // A catalog is looked up for the first record and whenever the account changes;
+            // otherwise the catalog from the previous record is reused.
+            if (offlineCatalog == null || !TextUtils.equals(catalogAccountId, info.getVideoCloudAccountId())) {
+                catalogAccountId = info.getVideoCloudAccountId();
                 offlineCatalog = LocalOfflineDatabase.getOfflineCatalog(
                         service.getApplicationContext(),
                         info.getVideoCloudAccountId(),
