@@ -63,9 +63,8 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                 bitmap = request.doImageGetRequest(uri);
             } catch (IOException e) {
                 Timber.e("Unable to download image: %s", e.getLocalizedMessage());
-                // After an IOException, bitmap stays null, so onFailure is called a second time
-                // with "null bitmap" below.
                 listener.onFailure(e.getLocalizedMessage());
+                return null;
             }
         }
 
@@ -75,6 +74,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
         }
 
         FileOutputStream outputStream = null; // put a file on disk
+        boolean saved = false;
         File dir = new File(directory);
         // mkdirs returns false when the directory already exists; the result is ignored and a real
         // failure surfaces as an exception from the stream.
@@ -84,18 +84,22 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
             // with "/".
             outputStream = new FileOutputStream(directory + filename);
             // PNG is lossless, so the quality value of 100 has no effect on it.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream); // output the disk file
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream); // output the disk file
+            if (!saved) {
+                listener.onFailure("bitmap not saved");
+            }
         } catch (Exception e) {
             e.printStackTrace();
             listener.onFailure(e.getLocalizedMessage());
         } finally {
             try {
                 if (outputStream != null) {
-                    // Success is reported from the finally block whenever the stream was opened,
-                    // even if compress threw, so both onFailure and onSuccess may be called.
+                    // Success is reported only when compress wrote the whole image.
                     outputStream.close();
-                    Timber.d("Successfully saved " + directory + filename);
-                    listener.onSuccess(directory + filename);
+                    if (saved) {
+                        Timber.d("Successfully saved " + directory + filename);
+                        listener.onSuccess(directory + filename);
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
