@@ -195,6 +195,7 @@ fun downloadImage(context: Context, contentId: String, imageKey: String, imageUr
                         // job stores meanwhile are kept.
                         info.addOfflineImage(imageKey, localFile)
                         dao.updateOfflineImageMap(contentId, LocalOfflineDatabase.getProfile().accountId, info.offlineImageMap)
+                        handlerThread.quitSafely()
                     } else if (updateInfoRetryCount < UPDATE_INFO_RETRY_MAX) {
                         updateInfoRetryCount++
                         Timber.w("Successfully downloaded image, but OfflineDownloadInfo is null. Image may have downloaded before database entry was created. Will try to update info again in 3 seconds")
@@ -205,6 +206,7 @@ fun downloadImage(context: Context, contentId: String, imageKey: String, imageUr
                         // After the last attempt the image file stays on disk, but the record
                         // never points to it.
                         Timber.e("Could not update offline download info with downloaded image because database entry does not exist.")
+                        handlerThread.quitSafely()
                     }
                 }
             }
