@@ -165,7 +165,7 @@ public class DownloadRequestJob extends AbstractJob {
         // The row is inserted in state 3 before the lookup, so the failure and license paths can
         // find it by contentId and update or delete it.
         offlineDownloadInfo.setDownloadState(3);
-        offlineDownloadInfo.setAllowMobileData(true);
+        offlineDownloadInfo.setAllowMobileData(mobileDownloadAllowed);
         if(offlineExtras != null)
             offlineDownloadInfo.setOfflineExtras(offlineExtras);
         db.offlineDownloadInfoDao().insertAll(offlineDownloadInfo);
@@ -321,13 +321,13 @@ public class DownloadRequestJob extends AbstractJob {
                     case "odrmPlaybackNotAllowed":
                     case "odrmSourceNotFound":
                     case "odrmLicenseNotAvailable":
-                        Timber.d(getJobTag(), "[" + tId() + "]requestRentalLicense: error getting license: " + event.getType());
+                        Timber.tag(getJobTag()).d("[" + tId() + "]requestRentalLicense: error getting license: " + event.getType());
                         onDownloadFailed("FAILED TO GET LICENSE");
 
                         break;
                     // Other events are logged only, and the job does not count down.
                     default:
-                        Timber.e(getJobTag(), "[" + tId() + "]requestRentalLicense: Unable to handle event " + event.getType());
+                        Timber.tag(getJobTag()).e("[" + tId() + "]requestRentalLicense: Unable to handle event " + event.getType());
                         break;
                 }
             }
@@ -361,12 +361,12 @@ public class DownloadRequestJob extends AbstractJob {
                     case "odrmPlaybackNotAllowed":
                     case "odrmSourceNotFound":
                     case "odrmLicenseNotAvailable":
-                        Timber.d(getJobTag(), "[" + tId() + "]requestPurchaseLicense: error getting license: " + event.getType());
+                        Timber.tag(getJobTag()).d("[" + tId() + "]requestPurchaseLicense: error getting license: " + event.getType());
                         onDownloadFailed("FAILED TO GET LICENSE");
                         break;
 
                     default:
-                        Timber.e(getJobTag(), "[" + tId() + "]requestPurchaseLicense: Unable to handle event " + event.getType());
+                        Timber.tag(getJobTag()).e("[" + tId() + "]requestPurchaseLicense: Unable to handle event " + event.getType());
                         break;
                 }
             }
@@ -390,13 +390,14 @@ public class DownloadRequestJob extends AbstractJob {
 
             Timber.v("DownloadRequestJob set max bitrate to " + maxBitrate);
         }
-        // Exceptions from the catalog are only logged. The row is still set to state 3, the
-        // progress service is started, and the job counts down.
+        // An exception from the catalog fails the download, as the catalog's error events do.
         try {
             offlineCatalog.downloadVideo(video);
         } catch (Exception e) {
             Timber.e("Exception attempting to download video: %s",e.getLocalizedMessage());
             e.printStackTrace();
+            onDownloadFailed(e.getLocalizedMessage());
+            return;
         }
 
         // Found by video id, which was stored with setVideoCloudAssetId before this call.
@@ -432,6 +433,18 @@ public class DownloadRequestJob extends AbstractJob {
 
         EventBus.getDefault().post(new DownloadEvent(5, contentId));
         countdown();
+    }
+
+    /**
+     * The job has finished, so its download thread stops once the work already handed to it is
+     * done.
+     */
+    @Override
+    protected void countdown() {
+        super.countdown();
+        if (downloadThread != null) {
+            downloadThread.quitSafely();
+        }
     }
 
     private void fetchMediaTracks(final Video video) {
