@@ -38,6 +38,7 @@ public class DownloadProgressService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        serviceLooper.quit();
     }
 
     @Override
