@@ -59,6 +59,9 @@ public class OfflineCatalog extends Catalog implements MediaDownloadable {
     private volatile boolean mobileDownloadAllowed = true;
     private volatile int videoBitrate;
 
+    /** While set, downloadVideo throws it, as a catalog that cannot start a download does. */
+    public static volatile RuntimeException downloadFailure;
+
     public OfflineCatalog(Context context, EventEmitter eventEmitter, String accountId, String policyKey) {
         super(eventEmitter, accountId, policyKey);
         this.context = context.getApplicationContext();
@@ -135,6 +138,9 @@ public class OfflineCatalog extends Catalog implements MediaDownloadable {
     }
 
     public void downloadVideo(Video video) {
+        if (downloadFailure != null) {
+            throw downloadFailure;
+        }
         Source source = plainSource(video);
         File directory = new File(downloadPath, video.getId());
         Download download = new Download(video, source, new File(directory, "media"), this);

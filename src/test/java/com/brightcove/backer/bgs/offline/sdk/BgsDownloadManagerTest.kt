@@ -1,5 +1,6 @@
 package com.brightcove.backer.bgs.offline.sdk
 
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_AVAILABLE
 import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_COMPLETED
 import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_EXPIRED
 import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_FAILED
@@ -9,6 +10,9 @@ import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_QUEUED
 import com.brightcove.backer.bgs.offline.sdk.database.LocalOfflineDatabase
 import com.brightcove.backer.bgs.offline.sdk.database.OfflineDownloadInfo
 import com.brightcove.backer.bgs.offline.sdk.service.DownloadExpiredJob
+import com.brightcove.backer.bgs.offline.sdk.service.DownloadProgressService
+import com.brightcove.backer.bgs.offline.sdk.utils.SaveImageTask
+import com.brightcove.player.edge.OfflineCatalog
 import com.brightcove.player.edge.VideoListener
 import com.brightcove.player.model.Video
 import com.brightcove.template.app.android.BuildConfig
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import timber.log.Timber
 import java.io.File
+import java.nio.file.Files
 import java.util.Date
 import java.util.concurrent.Callable
 import java.util.concurrent.CopyOnWriteArrayList
@@ -60,6 +65,7 @@ class BgsDownloadManagerTest {
 
     @Test
     fun downloadIsQueuedInProgressPausedResumedCompletedAndDeleted() {
+        val before = threads("downloadVideoThread")
         LocalServer.holdMedia()
         downloadVideoById("v101", "Welcome to the Team", account, key, 0, mobileDownloadAllowed = true)
         SystemSide.runJobs()
@@ -84,6 +90,31 @@ class BgsDownloadManagerTest {
         deleteDownloadedVideo("v101")
         SystemSide.runJobs()
         idleUntil { record("v101") == null && !media.exists() }
+        idleUntil { (threads("downloadVideoThread") - before).isEmpty() }
+    }
+
+    @Test
+    fun progressOfAnAccountNamedFirstIsReadFromItsCatalog() {
+        downloadVideoById("v101", "Welcome to the Team", account, key, 0, mobileDownloadAllowed = true)
+        SystemSide.runJobs()
+        idleUntil { SystemSide.startServices(); SystemSide.passTime(2000); state("v101") == DOWNLOAD_COMPLETED }
+
+        insert("v101", DOWNLOAD_QUEUED, videoAccount = "first")
+        DownloadProgressService.startService(app)
+        idleUntil { SystemSide.startServices(); SystemSide.passTime(2000); state("v101") == DOWNLOAD_COMPLETED }
+    }
+
+    @Test
+    fun downloadTheCatalogCannotStartEndsFailed() {
+        BgsDownloadManager.init(app, true)
+        OfflineCatalog.downloadFailure = IllegalStateException("no download")
+        try {
+            downloadVideoById("v101", "Welcome to the Team", account, key, 0, mobileDownloadAllowed = true)
+            SystemSide.runJobs()
+            idleUntil { state("v101") == DOWNLOAD_FAILED }
+        } finally {
+            OfflineCatalog.downloadFailure = null
+        }
     }
 
     @Test
@@ -92,6 +123,10 @@ class BgsDownloadManagerTest {
         downloadVideoById("missing", null, account, key, 0, mobileDownloadAllowed = true)
         SystemSide.runJobs()
         idleUntil { state("missing") == DOWNLOAD_FAILED }
+        // the failed record has no video in the SDK to delete
+        deleteDownloadedVideo("missing")
+        SystemSide.runJobs()
+        idleUntil { record("missing") == null && events.any { it.itemId == "missing" && it.downloadState == DOWNLOAD_AVAILABLE } }
 
         BgsDownloadManager.init(app, false)
         downloadVideoById("gone", null, account, key, 0, mobileDownloadAllowed = true)
@@ -157,6 +192,7 @@ class BgsDownloadManagerTest {
 
     @Test
     fun imageSaverKeepsWhatTheJobStoresWhileItRuns() {
+        val before = threads("UpdateInfoThread")
         insert("v101", DOWNLOAD_QUEUED)
         // the job stores its later fields between the image saver's read and its write
         val job = object : Timber.Tree() {
@@ -172,6 +208,26 @@ class BgsDownloadManagerTest {
             Timber.uproot(job)
         }
         assertEquals(DOWNLOAD_IN_PROGRESS, state("v101"))
+        idleUntil { (threads("UpdateInfoThread") - before).isEmpty() }
+    }
+
+    @Test
+    fun imageTheDiskCannotHoldIsNotReportedSaved() {
+        // a full disk: the file opens, but nothing can be written to it
+        val folder = app.filesDir.absolutePath + BgsDownloadManager.OFFLINE_IMAGES_PATH
+        File(folder).mkdirs()
+        Files.createSymbolicLink(File(folder, "full").toPath(), File("/dev/full").toPath())
+        val outcomes = CopyOnWriteArrayList<String>()
+        SaveImageTask("http://127.0.0.1:8765/images/thumbnails/v101.png", folder, "full", object : SaveImageTask.OnImageDownloaded {
+            override fun onSuccess(imagePath: String) {
+                outcomes.add("saved")
+            }
+
+            override fun onFailure(errorMessage: String) {
+                outcomes.add("failed")
+            }
+        }).execute().get()
+        assertEquals(listOf("failed"), outcomes)
     }
 
     /** The content ids a query hands its listener on the main thread. */
@@ -186,8 +242,8 @@ class BgsDownloadManagerTest {
         return found!!.map { it.contentId }
     }
 
-    private fun insert(id: String, state: Int, expiry: Long = -1) {
-        val info = OfflineDownloadInfo.newItem(id, id, account, key)
+    private fun insert(id: String, state: Int, expiry: Long = -1, videoAccount: String = account) {
+        val info = OfflineDownloadInfo.newItem(id, id, videoAccount, key)
         info.videoCloudAssetId = id
         info.downloadState = state
         info.rentalExpirationDate = expiry
@@ -201,4 +257,6 @@ class BgsDownloadManagerTest {
     }).get()
 
     private fun state(id: String): Int? = record(id)?.downloadState
+
+    private fun threads(name: String): Set<Thread> = Thread.getAllStackTraces().keys.filter { it.name == name }.toSet()
 }
