@@ -10,11 +10,11 @@ import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_QUEUED
 import com.brightcove.backer.bgs.offline.sdk.database.LocalOfflineDatabase
 import com.brightcove.backer.bgs.offline.sdk.database.OfflineDownloadInfo
 import com.brightcove.backer.bgs.offline.sdk.service.DownloadExpiredJob
-import com.brightcove.backer.bgs.offline.sdk.service.DownloadProgressService
 import com.brightcove.backer.bgs.offline.sdk.utils.SaveImageTask
 import com.brightcove.player.edge.OfflineCatalog
 import com.brightcove.player.edge.VideoListener
 import com.brightcove.player.model.Video
+import com.brightcove.player.network.DownloadStatus
 import com.brightcove.template.app.android.BuildConfig
 import com.brightcove.template.app.android.SystemSide
 import com.brightcove.template.app.android.idleUntil
@@ -97,10 +97,10 @@ class BgsDownloadManagerTest {
     fun progressOfAnAccountNamedFirstIsReadFromItsCatalog() {
         downloadVideoById("v101", "Welcome to the Team", account, key, 0, mobileDownloadAllowed = true)
         SystemSide.runJobs()
-        idleUntil { SystemSide.startServices(); SystemSide.passTime(2000); state("v101") == DOWNLOAD_COMPLETED }
+        idleUntil { getOfflineCatalog(app, account, key).getVideoDownloadStatus("v101").code == DownloadStatus.STATUS_COMPLETE }
 
+        // the record now names the account "first"; the job asked for the progress service
         insert("v101", DOWNLOAD_QUEUED, videoAccount = "first")
-        DownloadProgressService.startService(app)
         idleUntil { SystemSide.startServices(); SystemSide.passTime(2000); state("v101") == DOWNLOAD_COMPLETED }
     }
 
