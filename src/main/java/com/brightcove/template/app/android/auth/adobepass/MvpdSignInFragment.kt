@@ -258,10 +258,11 @@ open class MvpdSignInFragment : Fragment() {
                 // we have the s3 blacklist, get the eligible providers
                 adobePassAuthentication.getProviders()
             }
-            // On failure providers are never requested, so the provider event does not arrive from
-            // here and the loading spinner shown in onCreateView stays on.
+            // On failure the providers are still requested, without the s3 blacklist and featured
+            // list: the drop down lists them all, the logo grid stays empty.
             override fun onError(e: Throwable?) {
                 Timber.w("Could not retrieve mvpd information from s3: ${e?.localizedMessage}")
+                adobePassAuthentication.getProviders()
             }
         })
     }
@@ -273,10 +274,9 @@ open class MvpdSignInFragment : Fragment() {
      * @return A list of all MVDPs endorsed for the app
      */
     private fun filterProdMvpds(mvpdList: ArrayList<Mvpd>): ArrayList<Mvpd> {
-        // A provider is kept only when the blacklist exists and does not contain its id; if the s3
-        // info or its blacklist is still null, the comparison is null rather than false, so every
-        // provider is dropped.
-        return ArrayList(mvpdList.filter { mvpd -> s3MvpdInfo?.blacklist?.contains(mvpd?.id) == false })
+        // A provider is dropped only when the blacklist contains its id; if the s3 info or its
+        // blacklist is null, every provider is kept.
+        return ArrayList(mvpdList.filter { mvpd -> s3MvpdInfo?.blacklist?.contains(mvpd?.id) != true })
     }
 
     /**

@@ -84,6 +84,7 @@ class TvSignInTest {
     @Test
     fun signInWithAFeaturedProviderStoresItSignsInToTheMiddlewareAndRestarts() {
         LocalServer.reset()
+        AccessEnabler.userMetadata["maxRating"] = mapOf("MPAA" to "")
         val event = MiddlewareEventService.MiddlewareEvent(MiddlewareEventService.EVENT_TYPE_UPDATE_VIDEO_POSITION,
             MiddlewareEventService.MiddlewareEventData("mw-1", 30))
         assertEquals(401, MiddlewareEventService.create().postEvent(event).toBlocking().single().code())
@@ -113,6 +114,20 @@ class TvSignInTest {
         EventBus.getDefault().post(DisplayProviderDialogEvent(ArrayList(endorsed)))
         assertEquals(listOf(null, "SatThree", "CableOne"), fragment.dropdown())
         assertEquals(listOf("CableOne"), fragment.logos())
+    }
+
+    @Test
+    fun withoutTheProviderInfoThePickerListsEveryProvider() {
+        val info = Paths.get("stubs/data/s3/mvpd_information.json")
+        val aside = info.resolveSibling("mvpd_information.aside")
+        Files.move(info, aside)
+        try {
+            val (_, fragment) = openSignIn()
+            assertEquals(listOf(null, "SatThree", "StreamTwo", "OldCable", "CableOne"), fragment.dropdown())
+            assertEquals(emptyList<String>(), fragment.logos())
+        } finally {
+            Files.move(aside, info)
+        }
     }
 
     @Test
