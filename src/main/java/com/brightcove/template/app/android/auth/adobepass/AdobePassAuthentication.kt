@@ -275,7 +275,8 @@ open class AdobePassAuthentication protected constructor(protected val context: 
 
         val keyval = keyvalPair.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         if ("MPAA" == keyval[0]) {
-          metadataMaxRating = keyval[1]
+          // "MPAA=" splits to one part: an empty rating leaves no max rating
+          metadataMaxRating = keyval.getOrNull(1)
           break
         }
       }
