@@ -136,11 +136,12 @@ class OAuthActivity : BaseActivity() {
     private fun showErrorDialog() {
         val errorFragment = supportFragmentManager.findFragmentByTag("error_dialog_fragment") as? DialogFragment
         // The error dialog is added only if one is not already showing, so repeated errors never
-        // stack dialogs.
+        // stack dialogs. Allowing state loss lets it be added when the error arrives after the
+        // activity has saved its state.
         if (errorFragment == null) {
             supportFragmentManager.beginTransaction()
                 .add(android.R.id.content, ModalDialogFragment(), "error_dialog_fragment")
-                .commit()
+                .commitAllowingStateLoss()
         }
     }
 

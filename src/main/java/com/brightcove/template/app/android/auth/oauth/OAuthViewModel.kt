@@ -47,7 +47,9 @@ class OAuthViewModel(val listener: AuthListener) {
          */
         fun calculateHMAC(data: String, key: String): ByteArray {
             val mac = Mac.getInstance(HMAC_SHA1)
-            val signingKey = SecretKeySpec(key.toByteArray(), HMAC_SHA1)
+            // HMAC pads a short key with zero bytes, so one zero byte signs as the empty key,
+            // which SecretKeySpec refuses.
+            val signingKey = SecretKeySpec(key.toByteArray().takeIf { it.isNotEmpty() } ?: ByteArray(1), HMAC_SHA1)
             mac.init(signingKey)
             return mac.doFinal(data.toByteArray())
         }
@@ -83,10 +85,11 @@ class OAuthViewModel(val listener: AuthListener) {
                         tokenResponse: TokenResponse?,
                         ex: AuthorizationException?
                     ) {
-                        // On token exchange failure, or a null response, only a log is written and
-                        // the listener is not called.
-                        if (ex != null) {
-                            Timber.e("Token Exchange failed: ${ex.localizedMessage}")
+                        // A token exchange failure, or a null response, is passed on as an auth
+                        // error.
+                        if (ex != null || tokenResponse == null) {
+                            Timber.e("Token Exchange failed: ${ex?.localizedMessage}")
+                            listener.onAuthError(ex)
                         } else {
                             tokenResponse?.let {
                                 // Update auth state with token response

@@ -2,6 +2,7 @@ package com.brightcove.template.app.android.auth.oauth
 
 import android.app.Activity
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -105,6 +106,21 @@ class OAuthActivityTest {
         assertNull(landing.supportFragmentManager.findFragmentByTag("progress_dialog_tag"))
         assertNotNull(landing.supportFragmentManager.findFragmentByTag("error_dialog_fragment"))
 
+        // The same refusal arriving after the landing has saved its state, in the background.
+        val hidden = Robolectric.buildActivity(OAuthActivity::class.java).setup()
+        hidden.get().findViewById<View>(R.id.button).performClick()
+        val request = shadowOf(hidden.get()).nextStartedActivityForResult.intent
+        hidden.pause().saveInstanceState(Bundle()).stop()
+        shadowOf(hidden.get()).receiveResult(request, Activity.RESULT_OK,
+            AuthorizationException.AuthorizationRequestErrors.ACCESS_DENIED.toIntent())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(hidden.get().supportFragmentManager.findFragmentByTag("error_dialog_fragment"))
+
+        // A consultant the token endpoint refuses: the token exchange fails, the error dialog.
+        val refused = Robolectric.buildActivity(OAuthActivity::class.java).setup().get()
+        signIn(refused, "999999")
+        idleUntil { refused.supportFragmentManager.findFragmentByTag("error_dialog_fragment") != null }
+
         // A stored state whose refresh is refused, or whose consultant call is refused: the
         // splash opens the landing.
         signedInRole("100003")
@@ -119,6 +135,9 @@ class OAuthActivityTest {
         // RFC 2202, HMAC-SHA1 test case 2
         assertEquals("effcdf6ae5eb2fa2d27416d5f184df9c259a7c79",
             OAuthViewModel.calculateHMAC("what do ya want for nothing?", "Jefe").joinToString("") { "%02x".format(it) })
+        // a token response without mac_key: HMAC-SHA1 with the empty key
+        assertEquals("fbdb1d1b18aa6c08324b7d64b71fb76370690e1d",
+            OAuthViewModel.calculateHMAC("", "").joinToString("") { "%02x".format(it) })
 
         val config = AuthorizationServiceConfiguration(Uri.parse("https://127.0.0.1/a"), Uri.parse("https://127.0.0.1/t"))
         val request = TokenRequest.Builder(config, "client").setGrantType(GrantTypeValues.REFRESH_TOKEN)
