@@ -198,7 +198,7 @@ class VcsHelper(videoView: BaseVideoView,
                     ?.subscribeOn(subscribeOnScheduler)
                     ?.doOnNext { Timber.d("Updated middleware position for ${contentItem?.contentId} to $progress") }
                     ?.doOnError { Timber.d("Error updating middleware position for ${contentItem?.contentId} to $progress: ${it?.localizedMessage}") }
-                    ?.subscribe()
+                    ?.subscribe({ }, { })
         }
     }
 
@@ -214,7 +214,7 @@ class VcsHelper(videoView: BaseVideoView,
                     ?.subscribeOn(subscribeOnScheduler)
                     ?.doOnNext { Timber.d("Successfully deleted middleware position for ${contentItem?.contentId}") }
                     ?.doOnError { Timber.d("Error deleting middleware position for ${contentItem?.contentId}: ${it?.localizedMessage}") }
-                    ?.subscribe()
+                    ?.subscribe({ }, { })
         }
     }
 

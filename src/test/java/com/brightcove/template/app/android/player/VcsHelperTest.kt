@@ -18,6 +18,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import retrofit2.Response
+import rx.Observable
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class VcsHelperTest {
@@ -86,6 +89,33 @@ class VcsHelperTest {
             "${event["eventType"].asString} ${data["contentId"].asString} ${data["position"].asInt}"
         })
         assertEquals(0, UIPreferences.getVcsPosition("v9"))
+    }
+
+    @Test
+    fun aMiddlewarePositionPostThatFailsIsOnlyLogged() {
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            var posts = 0
+            val helper = VcsHelper(view, "v9", ContentItem(contentId = "mw-1"))
+            ReflectionHelpers.setField(helper, "useMiddlewareVcs", true)
+            ReflectionHelpers.setField(helper, "middlewareEventService", object : MiddlewareEventService {
+                override fun postEvent(middlewareEvent: MiddlewareEventService.MiddlewareEvent): Observable<Response<Void>> {
+                    posts++
+                    return Observable.error(IOException("no network"))
+                }
+            })
+            emit(EventType.VIDEO_DURATION_CHANGED, 0)
+            emit(EventType.PROGRESS, 10000)
+            idleUntil { posts == 1 }
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
     }
 
     private fun video(id: String) = Video(hashMapOf<String, Any>("id" to id, "name" to id, "duration" to 100000, "thumbnail" to "http://127.0.0.1/t.png"), emptySet(), emptyList())
