@@ -61,7 +61,9 @@ class MyDownloadsFragment : Fragment(), MyDownloadsAdapter.OfflineVideoSelection
 
     private fun setupMyDownloadsList() {
         // The adapter must exist before the query below, because its result callback dereferences
-        // it with !!.
+        // it with !!. A view made again (back from the back stack) replaces the adapter, so the
+        // previous one stops listening first.
+        adapter?.unregisterFromEventBus()
         adapter = MyDownloadsAdapter(this)
         adapter?.registerWithEventBus()
         val layoutManager = LinearLayoutManager(context)

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_COMPLETED
 import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_FAILED
 import com.brightcove.backer.bgs.offline.sdk.DownloadEvent
@@ -191,6 +192,22 @@ class DownloadsTest {
         row(main, "Welcome to the Team").findViewById<View>(R.id.delete_icon_background).performClick()
         SystemSide.runJobs()
         idleUntil { text(main, R.id.video_count) == "1 video" && text(main, R.id.downloads_size) == " | 0.25 GB" }
+    }
+
+    @Test
+    fun myDownloadsBackFromDetailsListensThroughItsNewListOnly() {
+        downloaded("v101", "Welcome to the Team", 1024)
+        val main = signedInMain()
+        main.clickMenu("Downloads")
+        idleUntil { text(main, R.id.video_count) == "1 video" }
+        val first = main.findViewById<RecyclerView>(R.id.downloads_list).adapter
+
+        main.findViewById<View>(R.id.status_icon).performClick()
+        chooseAction(1)
+        idleUntil { text(main, R.id.toolbar_title) == "Video" }
+        main.onBackPressed()
+        idleUntil { main.findViewById<RecyclerView?>(R.id.downloads_list)?.adapter.let { it != null && it !== first } }
+        assertFalse(EventBus.getDefault().isRegistered(first))
     }
 
     @Test
