@@ -61,7 +61,9 @@ class CMManager {
                     override fun onCompleted() {
                     }
 
+                    // A request that fails without a response posts the event with no response code.
                     override fun onError(e: Throwable) {
+                        EventBus.getDefault().post(CMSessionCreatedEvent(CMSession()))
                     }
 
                     override fun onNext(t: Response<ResponseBody>?) {

@@ -296,6 +296,7 @@ open class BasePlayerActivity : BaseActivity(), ModalDialogFragment.OnDismissLis
             playVideo(video)
         } ?: run {
             Timber.e("could not find offline video for id = ${offlineDownloadInfo.contentId}")
+            showErrorDialog()
         }
     }
 

@@ -39,6 +39,11 @@ class SplashActivity : BaseSplashActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        authorizationService?.dispose()
+    }
+
     /**
      * Finishing removes the splash from the back stack, so back from the auth screen does not
      * return here.
