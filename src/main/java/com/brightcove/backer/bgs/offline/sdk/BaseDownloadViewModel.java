@@ -48,13 +48,13 @@ public class BaseDownloadViewModel extends BaseObservable {
     @Bindable
     public int getIcon() {
         switch (downloadState) {
-            case 1:
+            case BgsDownloadManager.DOWNLOAD_IN_PROGRESS:
                 return R.drawable.ic_download_pause;
-            case 2:
+            case BgsDownloadManager.DOWNLOAD_PAUSED:
                 return R.drawable.ic_download_resume;
-            case 3:
+            case BgsDownloadManager.DOWNLOAD_QUEUED:
                 return R.drawable.ic_download_queued;
-            case 4:
+            case BgsDownloadManager.DOWNLOAD_COMPLETED:
                 return R.drawable.ic_download_complete;
             default:
                 return R.drawable.ic_download_available;
@@ -68,8 +68,8 @@ public class BaseDownloadViewModel extends BaseObservable {
 
     @Bindable
     public int getProgressVisibility() {
-        if (1 == downloadState
-                || 2 == downloadState) {
+        if (BgsDownloadManager.DOWNLOAD_IN_PROGRESS == downloadState
+                || BgsDownloadManager.DOWNLOAD_PAUSED == downloadState) {
             return View.VISIBLE;
         }
         return View.GONE;
@@ -89,7 +89,7 @@ public class BaseDownloadViewModel extends BaseObservable {
                 info = result;
                 downloadState = info != null
                         ? info.getDownloadState()
-                        : 0;
+                        : BgsDownloadManager.DOWNLOAD_AVAILABLE;
                 downloadProgress = info != null
                         ? info.getProgress()
                         : 0;
@@ -138,7 +138,7 @@ public class BaseDownloadViewModel extends BaseObservable {
     public void onDownloadEvent(DownloadEvent event) {
         if (videoId.equals(event.getItemId())) {
             downloadState = event.getDownloadState();
-            if (1 == event.getDownloadState()) {
+            if (BgsDownloadManager.DOWNLOAD_IN_PROGRESS == event.getDownloadState()) {
                 // progress is only taken over while downloading
                 downloadProgress = event.getDownloadProgress();
             }
@@ -169,7 +169,7 @@ public class BaseDownloadViewModel extends BaseObservable {
                 info = result;
                 downloadState = info != null
                         ? info.getDownloadState()
-                        : 0;
+                        : BgsDownloadManager.DOWNLOAD_AVAILABLE;
                 downloadProgress = info != null
                         ? info.getProgress()
                         : 0;

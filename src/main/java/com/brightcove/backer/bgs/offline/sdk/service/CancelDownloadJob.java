@@ -2,6 +2,7 @@ package com.brightcove.backer.bgs.offline.sdk.service;
 
 import android.os.Looper;
 
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager;
 import com.brightcove.backer.bgs.offline.sdk.DownloadEvent;
 import com.brightcove.player.model.Video;
 
@@ -72,7 +73,7 @@ public class CancelDownloadJob extends AbstractJob {
             }).start();
 
             // Let others know about the removal via EventBus
-            EventBus.getDefault().post(new DownloadEvent(0, this.contentId));
+            EventBus.getDefault().post(new DownloadEvent(BgsDownloadManager.DOWNLOAD_AVAILABLE, this.contentId));
             countdown();
         }
     }

@@ -2,6 +2,7 @@ package com.brightcove.backer.bgs.offline.sdk.service;
 
 import android.os.Looper;
 
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager;
 import com.brightcove.backer.bgs.offline.sdk.DownloadEvent;
 import com.brightcove.player.model.Video;
 import com.evernote.android.job.JobRequest;
@@ -85,7 +86,7 @@ public class DeleteDownloadJob extends AbstractJob {
      */
     @Override
     public void onDownloadDeleted(Video video) {
-        EventBus.getDefault().post(new DownloadEvent(0, contentId));
+        EventBus.getDefault().post(new DownloadEvent(BgsDownloadManager.DOWNLOAD_AVAILABLE, contentId));
         countdown();
         // Detaches after the first deletion event, so later events no longer reach this job.
         offlineCatalog.removeDownloadEventListener(this);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager;
 import com.brightcove.backer.bgs.offline.sdk.DownloadEvent;
 import com.brightcove.backer.bgs.offline.sdk.database.LocalOfflineDatabase;
 import com.brightcove.backer.bgs.offline.sdk.database.OfflineDownloadInfo;
@@ -164,13 +165,13 @@ public class DownloadRequestJob extends AbstractJob {
         OfflineDownloadInfo offlineDownloadInfo = OfflineDownloadInfo.newItem(contentId, contentName,videoCloudAccountId,videoCloudPolicyKey);
         // The row is inserted in state 3 before the lookup, so the failure and license paths can
         // find it by contentId and update or delete it.
-        offlineDownloadInfo.setDownloadState(3);
+        offlineDownloadInfo.setDownloadState(BgsDownloadManager.DOWNLOAD_QUEUED);
         offlineDownloadInfo.setAllowMobileData(mobileDownloadAllowed);
         if(offlineExtras != null)
             offlineDownloadInfo.setOfflineExtras(offlineExtras);
         db.offlineDownloadInfoDao().insertAll(offlineDownloadInfo);
         // Tells listeners at once that the download is pending.
-        EventBus.getDefault().post(new DownloadEvent(3, contentId));
+        EventBus.getDefault().post(new DownloadEvent(BgsDownloadManager.DOWNLOAD_QUEUED, contentId));
         Timber.d("[" + tId() + "]onDownloadAuth: finding video");
         findVideo();
         // Runs after findVideo has only issued the lookup. The video callback continues on its own
@@ -404,9 +405,9 @@ public class DownloadRequestJob extends AbstractJob {
         OfflineDownloadInfo offlineDownloadInfo = db.offlineDownloadInfoDao().findByVideoId(video.getId(), accountId);
 
         if (offlineDownloadInfo != null) {
-            offlineDownloadInfo.setDownloadState(3);
+            offlineDownloadInfo.setDownloadState(BgsDownloadManager.DOWNLOAD_QUEUED);
             db.offlineDownloadInfoDao().insertAll(offlineDownloadInfo);
-            DownloadEvent downloadEvent = new DownloadEvent(3, contentId);
+            DownloadEvent downloadEvent = new DownloadEvent(BgsDownloadManager.DOWNLOAD_QUEUED, contentId);
             downloadEvent.setDownloadProgress(0);
             EventBus.getDefault().post(downloadEvent);
         }
@@ -424,14 +425,14 @@ public class DownloadRequestJob extends AbstractJob {
         new Thread( new Runnable() { public void run() {
             OfflineDownloadInfo offlineDownloadInfo = db.offlineDownloadInfoDao().findByContentId(contentId, accountId);
             if ((offlineDownloadInfo != null) && LocalOfflineDatabase.getKeepFailedDownloadInfo()) {
-                offlineDownloadInfo.setDownloadState(5);
+                offlineDownloadInfo.setDownloadState(BgsDownloadManager.DOWNLOAD_FAILED);
                 db.offlineDownloadInfoDao().insertAll(offlineDownloadInfo);
             } else if (offlineDownloadInfo != null) {
                 db.offlineDownloadInfoDao().delete(offlineDownloadInfo);
             }
         }}).start();
 
-        EventBus.getDefault().post(new DownloadEvent(5, contentId));
+        EventBus.getDefault().post(new DownloadEvent(BgsDownloadManager.DOWNLOAD_FAILED, contentId));
         countdown();
     }
 

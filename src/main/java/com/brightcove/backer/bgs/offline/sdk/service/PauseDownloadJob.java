@@ -2,6 +2,7 @@ package com.brightcove.backer.bgs.offline.sdk.service;
 
 import android.os.Looper;
 
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager;
 import com.brightcove.backer.bgs.offline.sdk.DownloadEvent;
 import com.brightcove.player.model.Video;
 import com.brightcove.player.network.DownloadStatus;
@@ -55,12 +56,12 @@ public class PauseDownloadJob extends AbstractJob {
         if ((info != null) &&
                 (info.getContentId().equals(video.getReferenceId()) ||
                 info.getContentId().equals(video.getId()))) {
-            info.setDownloadState(2);
+            info.setDownloadState(BgsDownloadManager.DOWNLOAD_PAUSED);
             // The database write runs off this thread. The event and countdown do not wait for it.
             new Thread( new Runnable() { public void run() {
                 db.offlineDownloadInfoDao().insertAll(info);
             }}).start();
-            EventBus.getDefault().post(new DownloadEvent(2, contentId));
+            EventBus.getDefault().post(new DownloadEvent(BgsDownloadManager.DOWNLOAD_PAUSED, contentId));
             countdown();
         }
     }

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager;
 import com.brightcove.backer.bgs.offline.sdk.DownloadEvent;
 import com.brightcove.backer.bgs.offline.sdk.database.LocalOfflineDatabase;
 import com.brightcove.backer.bgs.offline.sdk.database.OfflineDownloadInfo;
@@ -65,9 +66,9 @@ final class ProgressMonitorRunnable implements Runnable {
         List<OfflineDownloadInfo> records;
         // stored states: 1 = in progress, 2 = paused, 3 = pending
         records = table.findAllDownloadsByStates(new int[] {
-                1,
-                2,
-                3
+                BgsDownloadManager.DOWNLOAD_IN_PROGRESS,
+                BgsDownloadManager.DOWNLOAD_PAUSED,
+                BgsDownloadManager.DOWNLOAD_QUEUED
         }, userGuid);
 
         // With no in-progress, paused or pending rows left, nothing remains to watch and the
@@ -78,7 +79,7 @@ final class ProgressMonitorRunnable implements Runnable {
             checkStatus(records);
 
             List<OfflineDownloadInfo> inProgressRecords
-                    = filterRecordsByState(records, 1);
+                    = filterRecordsByState(records, BgsDownloadManager.DOWNLOAD_IN_PROGRESS);
             // The filter reads the in-memory records, which checkStatus has already updated; a
             // download that just completed therefore no longer counts as in progress.
             if (inProgressRecords != null && inProgressRecords.size() > 0) {
@@ -86,7 +87,7 @@ final class ProgressMonitorRunnable implements Runnable {
                 startProgressMonitor(service, handler);
             } else {
                 List<OfflineDownloadInfo> queuedRecords
-                        = filterRecordsByState(records, 3);
+                        = filterRecordsByState(records, BgsDownloadManager.DOWNLOAD_QUEUED);
                 if (queuedRecords != null && queuedRecords.size() > 0) {
                     Timber.d("There are " + queuedRecords.size() + " records queued up, will continue");
                     startProgressMonitor(service, handler);
@@ -132,21 +133,21 @@ final class ProgressMonitorRunnable implements Runnable {
                     Timber.d("Download status is STATUS_COMPLETE");
                     // The state checks before the handlers avoid rewriting the row and reposting
                     // the same event on every poll; only downloading progress is sent each time.
-                    if (4 != info.getDownloadState()) {
+                    if (BgsDownloadManager.DOWNLOAD_COMPLETED != info.getDownloadState()) {
                         handleCompleted(info);
                     }
                     break;
 
                 case DownloadStatus.STATUS_PENDING:
                     Timber.d("Download status is STATUS_PENDING");
-                    if (3 != info.getDownloadState()) {
+                    if (BgsDownloadManager.DOWNLOAD_QUEUED != info.getDownloadState()) {
                         handlePending(info, status);
                     }
                     break;
 
                 case DownloadStatus.STATUS_PAUSED:
                     Timber.d("Download status is STATUS_PAUSED");
-                    if (2 != info.getDownloadState()) {
+                    if (BgsDownloadManager.DOWNLOAD_PAUSED != info.getDownloadState()) {
                         handlePaused(info, status);
                     }
                     break;
@@ -171,13 +172,13 @@ final class ProgressMonitorRunnable implements Runnable {
                     Timber.d("Download status is STATUS_FAILED");
 
                     //Update the UI
-                    EventBus.getDefault().post(new DownloadEvent(5, info.getContentId()));
+                    EventBus.getDefault().post(new DownloadEvent(BgsDownloadManager.DOWNLOAD_FAILED, info.getContentId()));
 
                     //Update the database
                     // Delete the failed downloads or reset their state to failed
                     // depending on the KeepFailedDownloadInfo flag.
-                    if (LocalOfflineDatabase.getKeepFailedDownloadInfo() && 5 != info.getDownloadState()) {
-                        info.setDownloadState(5);
+                    if (LocalOfflineDatabase.getKeepFailedDownloadInfo() && BgsDownloadManager.DOWNLOAD_FAILED != info.getDownloadState()) {
+                        info.setDownloadState(BgsDownloadManager.DOWNLOAD_FAILED);
                         table.insertAll(info);
                     } else {
                         table.delete(info);
@@ -199,23 +200,23 @@ final class ProgressMonitorRunnable implements Runnable {
         Timber.d("Fetched " + DeviceSpaceUtils.formatFileSize(status.getBytesDownloaded())
                 + " out of " + DeviceSpaceUtils.formatFileSize(status.getMaxSize())
                 + ". Progress: " + status.getProgress());
-        info.setDownloadState(1);
+        info.setDownloadState(BgsDownloadManager.DOWNLOAD_IN_PROGRESS);
         info.setProgress(status.getProgress());
         info.setDownloadSize(status.getMaxSize());
         table.insertAll(info);
 
-        DownloadEvent event = new DownloadEvent(1, info.getContentId());
+        DownloadEvent event = new DownloadEvent(BgsDownloadManager.DOWNLOAD_IN_PROGRESS, info.getContentId());
         event.setDownloadProgress(status.getProgress());
         event.setDownloadSize(status.getMaxSize());
         EventBus.getDefault().post(event);
     }
 
     private void handlePending(OfflineDownloadInfo info, DownloadStatus status) {
-        info.setDownloadState(3);
+        info.setDownloadState(BgsDownloadManager.DOWNLOAD_QUEUED);
         info.setProgress(status.getProgress());
         table.insertAll(info);
 
-        DownloadEvent event = new DownloadEvent(3, info.getContentId());
+        DownloadEvent event = new DownloadEvent(BgsDownloadManager.DOWNLOAD_QUEUED, info.getContentId());
         event.setDownloadProgress(status.getProgress());
         EventBus.getDefault().post(event);
     }
@@ -224,7 +225,7 @@ final class ProgressMonitorRunnable implements Runnable {
         Timber.i("Download complete for video "
                 + info.getVideoCloudAssetId() + ": " + info.getName());
         String contentId = info.getContentId();
-        info.setDownloadState(4);
+        info.setDownloadState(BgsDownloadManager.DOWNLOAD_COMPLETED);
         // The content id doubles as the download id once the download has finished.
         info.setDownloadId(contentId);
         // Progress is forced to 100 because the catalog's completed status may report a different
@@ -232,17 +233,17 @@ final class ProgressMonitorRunnable implements Runnable {
         info.setProgress(100.0);
         table.insertAll(info);
 
-        EventBus.getDefault().post(new DownloadEvent(4, contentId));
+        EventBus.getDefault().post(new DownloadEvent(BgsDownloadManager.DOWNLOAD_COMPLETED, contentId));
 
         DownloadExpiredJob.schedule(); //Schedule a job which will monitor for expirations.
     }
 
     private void handlePaused(OfflineDownloadInfo info, DownloadStatus status) {
-        info.setDownloadState(2);
+        info.setDownloadState(BgsDownloadManager.DOWNLOAD_PAUSED);
         info.setProgress(status.getProgress());
         table.insertAll(info);
 
-        DownloadEvent event = new DownloadEvent(2, info.getContentId());
+        DownloadEvent event = new DownloadEvent(BgsDownloadManager.DOWNLOAD_PAUSED, info.getContentId());
         event.setDownloadProgress(status.getProgress());
         EventBus.getDefault().post(event);
     }

@@ -1,5 +1,6 @@
 package com.brightcove.backer.bgs.offline.sdk.service;
 
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager;
 import com.brightcove.backer.bgs.offline.sdk.database.LocalOfflineDatabase;
 import com.brightcove.backer.bgs.offline.sdk.database.OfflineDownloadInfo;
 import com.evernote.android.job.Job;
@@ -41,7 +42,7 @@ public class ResumeDownloadsJob extends AbstractJob {
         } else {
             // stored state 2 = paused
             List<OfflineDownloadInfo> downloads = db.offlineDownloadInfoDao()
-                    .findAllDownloadsByState(2,
+                    .findAllDownloadsByState(BgsDownloadManager.DOWNLOAD_PAUSED,
                             LocalOfflineDatabase.getProfile().getAccountId());
 
             if (downloads != null && downloads.size() > 0) {
