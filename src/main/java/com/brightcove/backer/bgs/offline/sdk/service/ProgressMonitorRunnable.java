@@ -60,7 +60,7 @@ final class ProgressMonitorRunnable implements Runnable {
     public void run() {
         // Runs on the handler's thread every two seconds while any download for the current
         // profile is in progress or pending; a paused-only set of records ends the service.
-        String userGuid = LocalOfflineDatabase.getProfile().getAccountId();
+        String accountId = LocalOfflineDatabase.getProfile().getAccountId();
 
         table = LocalOfflineDatabase.getDatabase().offlineDownloadInfoDao();
         List<OfflineDownloadInfo> records;
@@ -69,7 +69,7 @@ final class ProgressMonitorRunnable implements Runnable {
                 BgsDownloadManager.DOWNLOAD_IN_PROGRESS,
                 BgsDownloadManager.DOWNLOAD_PAUSED,
                 BgsDownloadManager.DOWNLOAD_QUEUED
-        }, userGuid);
+        }, accountId);
 
         // With no in-progress, paused or pending rows left, nothing remains to watch and the
         // service is stopped.
