@@ -12,6 +12,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.brightcove.backer.bgs.offline.sdk.BaseDownloadViewModel
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_AVAILABLE
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_COMPLETED
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_EXPIRED
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_FAILED
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_IN_PROGRESS
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_PAUSED
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_QUEUED
 import com.brightcove.backer.bgs.offline.sdk.DownloadEvent
 import com.brightcove.backer.bgs.offline.sdk.cancelDownload
 import com.brightcove.backer.bgs.offline.sdk.database.OfflineDownloadInfo
@@ -161,7 +168,7 @@ class MyDownloadsAdapter : ArrayAdapter<OfflineDownloadInfo, MyDownloadsAdapter.
                 // logged, and any state not listed is logged as unrecognized.
                 when (downloadState) {
                     // Downloaded video: play, show details (online only) or delete
-                    4 -> {
+                    DOWNLOAD_COMPLETED -> {
                         // Offline, the list has two entries, so index 1 is delete; online, index 1
                         // is details and index 2 is delete. The click handler below depends on
                         // this order.
@@ -197,7 +204,7 @@ class MyDownloadsAdapter : ArrayAdapter<OfflineDownloadInfo, MyDownloadsAdapter.
                     }
 
                     // Download in progress: pause or cancel
-                    1, 3 -> {
+                    DOWNLOAD_IN_PROGRESS, DOWNLOAD_QUEUED -> {
                         if (context != null) {
                             downloadActionAdapter = android.widget.ArrayAdapter(
                                 context!!,
@@ -227,12 +234,12 @@ class MyDownloadsAdapter : ArrayAdapter<OfflineDownloadInfo, MyDownloadsAdapter.
                         }
                     }
 
-                    2 -> {
+                    DOWNLOAD_PAUSED -> {
                         // A paused download resumes directly, with no menu.
                         resumeDownload(videoId ?: "")
                     }
 
-                    5 -> {
+                    DOWNLOAD_FAILED -> {
                         Timber.d(
                             "Hope requesting download for videoId = %s with vc account id = %s and vc policy key = %s",
                             videoId,
@@ -252,7 +259,7 @@ class MyDownloadsAdapter : ArrayAdapter<OfflineDownloadInfo, MyDownloadsAdapter.
                         )
                     }
 
-                    0, 6 -> {
+                    DOWNLOAD_AVAILABLE, DOWNLOAD_EXPIRED -> {
                         Timber.e("Download state is somehow $downloadState in MyDownloadsAdapter")
                     }
 
@@ -278,12 +285,12 @@ class MyDownloadsAdapter : ArrayAdapter<OfflineDownloadInfo, MyDownloadsAdapter.
         // State 1 refreshes only the total size; state 0 refreshes both the count and the size.
         // Other states are ignored.
         when (event.downloadState) {
-            1 -> {
+            DOWNLOAD_IN_PROGRESS -> {
                 if (listener != null) {
                     listener!!.updateDownloadsSize()
                 }
             }
-            0 -> {
+            DOWNLOAD_AVAILABLE -> {
                 if (listener != null) {
                     listener!!.updateDownloadsCount(itemCount)
                     listener!!.updateDownloadsSize()

@@ -8,6 +8,10 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_COMPLETED
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_IN_PROGRESS
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_PAUSED
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_QUEUED
 import com.brightcove.backer.bgs.offline.sdk.DatabaseQueryListener
 import com.brightcove.backer.bgs.offline.sdk.database.OfflineDownloadInfo
 import com.brightcove.backer.bgs.offline.sdk.findAllDownloadsByStates
@@ -75,7 +79,7 @@ class MyDownloadsFragment : Fragment(), MyDownloadsAdapter.OfflineVideoSelection
     private fun updateMyDownloadsList() {
         // download states: 1 in progress, 2 paused, 3 queued, 4 completed
         findAllDownloadsByStates(
-                intArrayOf(1, 2, 3, 4),
+                intArrayOf(DOWNLOAD_IN_PROGRESS, DOWNLOAD_PAUSED, DOWNLOAD_QUEUED, DOWNLOAD_COMPLETED),
                 object : DatabaseQueryListener<List<OfflineDownloadInfo>?> {
                     override
                     // A null result leaves the list, size and count as they were.

@@ -3,6 +3,11 @@ package com.brightcove.template.app.android.downloads
 import android.content.Context
 import android.view.View
 import com.brightcove.backer.bgs.offline.sdk.BaseDownloadViewModel
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_COMPLETED
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_FAILED
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_IN_PROGRESS
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_PAUSED
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_QUEUED
 import com.brightcove.backer.bgs.offline.sdk.DownloadEvent
 import com.brightcove.backer.bgs.offline.sdk.cancelDownload
 import com.brightcove.backer.bgs.offline.sdk.deleteDownloadedVideo
@@ -31,27 +36,27 @@ class MyDownloadsItemViewModel(
             var txt = ""
             // download states: 1 in progress, 2 paused, 3 queued, 4 completed, 5 failed
             when (downloadState) {
-                1 -> {
+                DOWNLOAD_IN_PROGRESS -> {
                     pre = context.getString(R.string.downloading)
                     txt = "..."
                 }
 
-                2 -> {
+                DOWNLOAD_PAUSED -> {
                     pre = context.getString(R.string.resume_download)
                     txt = ""
                 }
 
-                3 -> {
+                DOWNLOAD_QUEUED -> {
                     pre = context.getString(R.string.in_download_queue)
                     txt = "..."
                 }
 
-                4 -> {
+                DOWNLOAD_COMPLETED -> {
                     // Completed items return the size alone, with no prefix or trailing dots.
                     return getDownloadSize()
                 }
 
-                5 -> {
+                DOWNLOAD_FAILED -> {
                     pre = context.getString(R.string.download_failed)
                     txt = ""
                 }
@@ -75,7 +80,7 @@ class MyDownloadsItemViewModel(
     }
 
     val playIconVisibility: Int
-    get() = if (4 == downloadState) {
+    get() = if (DOWNLOAD_COMPLETED == downloadState) {
         View.VISIBLE
         } else {
             View.GONE
@@ -99,7 +104,7 @@ class MyDownloadsItemViewModel(
 
     override fun getIcon(): Int {
         // Completed downloads show the overflow menu icon; other states keep the base icon.
-        return if (downloadState == 4) {
+        return if (downloadState == DOWNLOAD_COMPLETED) {
             R.drawable.ic_more_vert
         } else {
             super.getIcon()
@@ -117,7 +122,7 @@ class MyDownloadsItemViewModel(
 
     fun onVideoThumbnailClicked(view: View) {
         // Playback starts only for fully downloaded videos; taps in other states are ignored.
-        if (downloadState == 4) {
+        if (downloadState == DOWNLOAD_COMPLETED) {
             playVideoListener.onPlay()
         }
     }
@@ -127,7 +132,7 @@ class MyDownloadsItemViewModel(
      * listener is told in both cases.
      */
     fun onDeleteIconClick(view: View) {
-        if (downloadState == 4) {
+        if (downloadState == DOWNLOAD_COMPLETED) {
             deleteDownloadedVideo(videoId)
         } else {
             cancelDownload(videoId)

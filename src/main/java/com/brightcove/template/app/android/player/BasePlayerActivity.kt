@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager.DOWNLOAD_COMPLETED
 import com.brightcove.backer.bgs.offline.sdk.DatabaseQueryListener
 import com.brightcove.backer.bgs.offline.sdk.database.OfflineDownloadInfo
 import com.brightcove.backer.bgs.offline.sdk.getOfflineDownloadInfo
@@ -139,7 +140,7 @@ open class BasePlayerActivity : BaseActivity(), ModalDialogFragment.OnDismissLis
                 // Only a stored record whose downloadState equals 4 plays from the offline
                 // catalog; a null result or any other state falls back to fetching the same id
                 // online.
-                if (result != null && 4 == result.downloadState) {
+                if (result != null && DOWNLOAD_COMPLETED == result.downloadState) {
                     isOffline = true
                     playVideoOffline(result)
                 } else {
