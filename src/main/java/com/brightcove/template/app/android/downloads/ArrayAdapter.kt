@@ -9,8 +9,8 @@ abstract class ArrayAdapter<T, V : RecyclerView.ViewHolder>(private var mObjects
     /**
      * The new item is always appended, so its position is the last index after the add.
      */
-    fun add(`object`: T) {
-        if (mObjects!!.add(`object`)) {
+    fun add(item: T) {
+        if (mObjects!!.add(item)) {
             notifyItemInserted(itemCount - 1)
         }
     }
@@ -55,15 +55,15 @@ abstract class ArrayAdapter<T, V : RecyclerView.ViewHolder>(private var mObjects
         return mObjects!!.indexOf(item)
     }
 
-    fun insert(`object`: T, index: Int) {
-        mObjects!!.add(index, `object`)
+    fun insert(item: T, index: Int) {
+        mObjects!!.add(index, item)
         notifyItemInserted(index)
     }
 
-    fun remove(`object`: T) {
+    fun remove(item: T) {
         // Position must be found before removal; removes the first equal element only.
-        val position = getPosition(`object`)
-        if (mObjects!!.remove(`object`)) {
+        val position = getPosition(item)
+        if (mObjects!!.remove(item)) {
             notifyItemRemoved(position)
         }
     }
