@@ -39,7 +39,6 @@ class MyDownloadsViewModel : BaseObservable() {
      */
     val downloadSpace: Int
         get() {
-            val internalUsedSpace = internalUsedSpace
             return (internalUsedSpace * 100).toInt()
         }
 
@@ -47,8 +46,7 @@ class MyDownloadsViewModel : BaseObservable() {
         get() {
             // Used space not taken by downloads: for example 1234 total minus 250 for 2.5
             // downloaded gives 984.
-            val uspace = downloadSpace - (downloadsSize * 100).toInt()
-            return uspace
+            return downloadSpace - (downloadsSize * 100).toInt()
         }
 
     val totalSpace: Int
