@@ -42,20 +42,20 @@ class SettingsFragment : Fragment() {
         return binding.root
     }
 
-    private fun setupLinkMovement(settings_message: TextView) {
-        settings_message.movementMethod = LinkMovementMethod.getInstance()
+    private fun setupLinkMovement(messageView: TextView) {
+        messageView.movementMethod = LinkMovementMethod.getInstance()
         // From API 23 the colour is resolved through ContextCompat with the fragment's context.
         // Below that, the older Resources.getColor overload is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             context?.let {
-                settings_message.setLinkTextColor(ContextCompat.getColor(it, R.color.hyperlink_color))
+                messageView.setLinkTextColor(ContextCompat.getColor(it, R.color.hyperlink_color))
             }
         } else {
-            settings_message.setLinkTextColor(resources.getColor(R.color.hyperlink_color))
+            messageView.setLinkTextColor(resources.getColor(R.color.hyperlink_color))
         }
     }
 
-    private fun setupHyperlink(settings_message: TextView) {
+    private fun setupHyperlink(messageView: TextView) {
         var settingsMessage = getString(R.string.settings_about_description) + " " +
                 getString(R.string.link_desc)
 
@@ -80,8 +80,8 @@ class SettingsFragment : Fragment() {
                 settingsMessage.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        settings_message.text = spannableString
-        setupLinkMovement(settings_message)
+        messageView.text = spannableString
+        setupLinkMovement(messageView)
     }
 
     fun generateRedirectURL(): String {
