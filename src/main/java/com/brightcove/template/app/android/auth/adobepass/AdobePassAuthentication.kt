@@ -237,8 +237,7 @@ open class AdobePassAuthentication protected constructor(protected val context: 
       } else {
         Timber.d("setMetadataStatus setting metadata userId to $userMetadata")
         metadataUserId = userMetadata.toString()
-        val bus = EventBus.getDefault()
-        bus.post(GetUserMetadataCompleteEvent(metadataUserId!!))
+        EventBus.getDefault().post(GetUserMetadataCompleteEvent(metadataUserId!!))
         return
       }
     }
@@ -250,8 +249,7 @@ open class AdobePassAuthentication protected constructor(protected val context: 
       } else {
         Timber.d("setMetadataStatus setting upstream userId to $userMetadata")
         upstreamUserId = userMetadata.toString()
-        val bus = EventBus.getDefault()
-        bus.post(GetUserMetadataCompleteEvent(upstreamUserId!!))
+        EventBus.getDefault().post(GetUserMetadataCompleteEvent(upstreamUserId!!))
         // Returning here skips the rating and hba checks, because each reply carries one key.
         return
       }
