@@ -81,9 +81,9 @@ open class AdobePassAuthentication protected constructor(protected val context: 
   }
 
   private fun setRequestor() {
-    val asList = ArrayList<String>()
-    asList.add("sp.auth.adobe.com")
-    accessEnabler?.setRequestor(requestorID, asList)
+    val serviceHosts = ArrayList<String>()
+    serviceHosts.add("sp.auth.adobe.com")
+    accessEnabler?.setRequestor(requestorID, serviceHosts)
   }
 
   /**
@@ -152,17 +152,17 @@ open class AdobePassAuthentication protected constructor(protected val context: 
     hbaStatus = null
     // Four separate requests are made. Their replies can arrive in any order and are matched by
     // key text in setMetadataStatus.
-    val metadataKey = MetadataKey(3)
-    metadataKey.addArgument(Pair("user_metadata_name", "userID"))
-    accessEnabler!!.getMetadata(metadataKey)
+    val userIdKey = MetadataKey(3)
+    userIdKey.addArgument(Pair("user_metadata_name", "userID"))
+    accessEnabler!!.getMetadata(userIdKey)
 
-    val metadataKey1 = MetadataKey(3)
-    metadataKey1.addArgument(Pair("user_metadata_name", "maxRating"))
-    accessEnabler!!.getMetadata(metadataKey1)
+    val maxRatingKey = MetadataKey(3)
+    maxRatingKey.addArgument(Pair("user_metadata_name", "maxRating"))
+    accessEnabler!!.getMetadata(maxRatingKey)
 
-    val metadataKey2 = MetadataKey(3)
-    metadataKey2.addArgument(Pair("user_metadata_name", "upstreamUserID"))
-    accessEnabler!!.getMetadata(metadataKey2)
+    val upstreamUserIdKey = MetadataKey(3)
+    upstreamUserIdKey.addArgument(Pair("user_metadata_name", "upstreamUserID"))
+    accessEnabler!!.getMetadata(upstreamUserIdKey)
 
     val hbaKey = MetadataKey(3)
     hbaKey.addArgument(Pair("user_metadata_name", "hba_status"))
