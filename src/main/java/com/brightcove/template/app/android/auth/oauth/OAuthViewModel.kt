@@ -211,8 +211,8 @@ class OAuthViewModel(val listener: AuthListener) {
         // Signed text is the seconds timestamp, nonce, method, URL-encoded path, host and port,
         // each ending in CRLF, plus one more CRLF; the ts and nonce in the header must be the
         // exact values used here or the signature won't match.
-        val base64Mac = calculateHMAC("${timestamp}\r\n${nonce}\r\nGET\r\n${url}\r\nconsultant-api.example\r\n443\r\n\r\n", key)
-        val encodedMac = Base64.encodeToString(base64Mac, Base64.NO_WRAP)
+        val hmac = calculateHMAC("${timestamp}\r\n${nonce}\r\nGET\r\n${url}\r\nconsultant-api.example\r\n443\r\n\r\n", key)
+        val encodedMac = Base64.encodeToString(hmac, Base64.NO_WRAP)
         val authHeader = "MAC id=\"${accessToken}\", ts=\"${timestamp}\", nonce=\"$nonce\", mac=\"$encodedMac\""
         Timber.d("returning auth string")
         return authHeader
