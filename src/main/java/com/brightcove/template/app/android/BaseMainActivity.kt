@@ -56,7 +56,7 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
     protected lateinit var viewModel: MainActivityViewModel
     protected var navMenuAdapter: NavMenuAdapter? = null
     protected var isOnline = true
-    protected var selectedMenuAdapterId: String = "main_menu"
+    protected var selectedMenuAdapterId: String = NavMenuAdapter.MAIN_MENU_ID
     protected var selectedMenuItemPosition = 0
     protected val handler = Handler()
     /**
@@ -150,7 +150,7 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
         // without reloading any screen. A fresh start instead loads downloads or home depending on
         // connectivity.
         savedInstanceState?.run {
-            selectedMenuAdapterId = savedInstanceState.getString(SELECTED_MENU_ADAPTER_ID) ?: "main_menu"
+            selectedMenuAdapterId = savedInstanceState.getString(SELECTED_MENU_ADAPTER_ID) ?: NavMenuAdapter.MAIN_MENU_ID
             selectedMenuItemPosition = savedInstanceState.getInt(SELECTED_MENU_ITEM_POSITION)
 
             val foundMenuConfig = LocalPreferences.instance.menuConfig
@@ -319,7 +319,7 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
     override fun onBackPressed() {
         // Back closes things in priority order: the error dialog first, then the drawer, then one
         // screen. Only after that does the activity close.
-        val dialog = supportFragmentManager.findFragmentByTag("error_dialog_fragment") as? DialogFragment
+        val dialog = supportFragmentManager.findFragmentByTag(ModalDialogFragment.TAG) as? DialogFragment
         if (dialog != null) {
             dialog.dismiss()
         } else if (isDrawerOpen()) {
@@ -396,12 +396,12 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
     }
 
     fun showLoadingSpinner(show: Boolean) {
-        val dialog = supportFragmentManager.findFragmentByTag("progress_dialog_tag") as? DialogFragment
+        val dialog = supportFragmentManager.findFragmentByTag(ProgressDialogFragment.TAG) as? DialogFragment
         if (show) {
             // The tag lookup keeps at most one spinner fragment present.
             if (dialog == null) {
                 val progressDialog = ProgressDialogFragment.newInstance(true)
-                supportFragmentManager.beginTransaction().add(R.id.fragment_container, progressDialog, "progress_dialog_tag").commitAllowingStateLoss()
+                supportFragmentManager.beginTransaction().add(R.id.fragment_container, progressDialog, ProgressDialogFragment.TAG).commitAllowingStateLoss()
             }
         } else {
             dialog?.dismissAllowingStateLoss()
@@ -409,12 +409,12 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
     }
 
     fun showErrorDialog() {
-        val dialog = supportFragmentManager.findFragmentByTag("error_dialog_fragment") as? DialogFragment
+        val dialog = supportFragmentManager.findFragmentByTag(ModalDialogFragment.TAG) as? DialogFragment
         // Only one default error dialog is shown at a time. Repeated errors are swallowed while
         // one is up.
         if (dialog == null) {
             val errorDialog = ModalDialogFragment()
-            supportFragmentManager.beginTransaction().add(R.id.fragment_container, errorDialog, "error_dialog_fragment").commitAllowingStateLoss()
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, errorDialog, ModalDialogFragment.TAG).commitAllowingStateLoss()
         }
     }
 
@@ -424,7 +424,7 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
      */
     protected fun showErrorDialog(errorHeader: String, errorMessage: String) {
         val errorDialog = ModalDialogFragment.newInstance(errorHeader, errorMessage)
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, errorDialog, "error_dialog_fragment").commitAllowingStateLoss()
+        supportFragmentManager.beginTransaction().add(R.id.fragment_container, errorDialog, ModalDialogFragment.TAG).commitAllowingStateLoss()
     }
 
     private fun isDrawerOpen() = drawerLayout.isDrawerOpen(GravityCompat.START)
@@ -587,11 +587,11 @@ open class BaseMainActivity : BaseActivity(), MainActivityViewModel.DataListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onShowModalEvent(event: ShowModalEvent) {
-        val dialog = supportFragmentManager.findFragmentByTag("error_dialog_fragment") as? DialogFragment
+        val dialog = supportFragmentManager.findFragmentByTag(ModalDialogFragment.TAG) as? DialogFragment
         if (dialog == null) {
             val errorDialog = ModalDialogFragment.newInstance(event.header, event.message, event.actionText)
             supportFragmentManager.beginTransaction()
-                    .add(R.id.fragment_container, errorDialog, "error_dialog_fragment").commitAllowingStateLoss()
+                    .add(R.id.fragment_container, errorDialog, ModalDialogFragment.TAG).commitAllowingStateLoss()
         }
     }
 

@@ -21,6 +21,8 @@ import com.brightcove.template.app.android.network.VideoCloudService
 import com.brightcove.template.app.android.ui.UIPreferences
 import com.brightcove.template.app.android.ui.event.EventType
 import com.brightcove.template.app.android.ui.event.ViewClickEvent
+import com.brightcove.template.app.android.utils.ID
+import com.brightcove.template.app.android.utils.VIDEO_ID
 import com.brightcove.template.app.android.utils.filterContentByLanguage
 import com.brightcove.template.app.android.utils.filterContentByRole
 import com.brightcove.template.app.android.utils.filterPlaylistByLanguage
@@ -233,8 +235,8 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
         if (pathValue.isNullOrEmpty()) return
         // Every "{id}" placeholder is replaced with the screen id, for example "screens/{id}" with
         // screenId "42" becomes "screens/42".
-        if (pathValue.contains("{id}")){
-            pathValue = pathValue.replace("{id}", screenInfo.screenId)
+        if (pathValue.contains(ID)){
+            pathValue = pathValue.replace(ID, screenInfo.screenId)
         }
         // A single leading slash is dropped; for example "/screens/home" becomes "screens/home".
         // Only the first character is checked.
@@ -553,14 +555,14 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
             }
 
             var callValue = contentConfiguration.getLocalizedContentCall(resources)
-            if (callValue.contains("{video_id}")){
+            if (callValue.contains(VIDEO_ID)){
                 if (viewData?.contentId.isNullOrEmpty()){
                     Timber.e("Content Call requires {video_id}, but no view data was provided to pull it from")
                     return Observable.just(null)
                 }
                 // Every "{video_id}" occurrence is replaced with the view's contentId; for example
                 // "videos/{video_id}" with id "7" becomes "videos/7".
-                callValue = callValue.replace("{video_id}", viewData!!.contentId!!)
+                callValue = callValue.replace(VIDEO_ID, viewData!!.contentId!!)
             }
 
             return when(contentConfiguration.contentSource!!){

@@ -1,5 +1,6 @@
 package com.brightcove.template.app.android.network
 
+import com.brightcove.template.app.android.utils.MW_CLIENT_PATH
 import com.brightcove.template.app.android.utils.middlewareRestBaseUrl
 import com.brightcove.template.app.android.utils.okHttpClient
 import com.google.gson.annotations.SerializedName
@@ -29,7 +30,7 @@ interface MiddlewareEventService {
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(newOkHttpClient)
-                    .baseUrl(middlewareRestBaseUrl + "client/")
+                    .baseUrl(middlewareRestBaseUrl + MW_CLIENT_PATH)
                     .build()
             return retrofit.create(MiddlewareEventService::class.java)
         }

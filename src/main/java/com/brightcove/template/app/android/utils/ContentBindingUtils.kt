@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.brightcove.backer.bgs.offline.sdk.BaseDownloadViewModel
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager
 import com.brightcove.backer.bgs.offline.sdk.cancelDownload
 import com.brightcove.backer.bgs.offline.sdk.deleteDownloadedVideo
 import com.brightcove.backer.bgs.offline.sdk.downloadImage
@@ -325,9 +326,10 @@ private fun createDownloadClickListener(binding: DetailTileComponentBinding, vie
     val context = binding.root.context
     
     when (state) {
-        // States 0, 5 and 6 all start a fresh download. 1 and 3 offer pause or cancel, 2 resumes,
-        // and 4 offers play or delete. Any other value is only logged.
-        0, 5, 6 -> {
+        // Available, failed and expired all start a fresh download. In progress and queued offer
+        // pause or cancel, paused resumes, and completed offers play or delete. Any other value is
+        // only logged.
+        BgsDownloadManager.DOWNLOAD_AVAILABLE, BgsDownloadManager.DOWNLOAD_FAILED, BgsDownloadManager.DOWNLOAD_EXPIRED -> {
 
             Timber.d("Hope requesting download for videoId = %s with vc account id = %s",
                     videoId,
@@ -337,7 +339,7 @@ private fun createDownloadClickListener(binding: DetailTileComponentBinding, vie
                 // The thumbnail URL is stored in the offline properties under the same key that
                 // downloadImage uses below. This lets the image be found again for this video when
                 // it is offline.
-                offlineProperties.put("offlineExtraImageURL", viewData.thumbnailUrl)
+                offlineProperties.put(OFFLINE_EXTRA_IMAGE_URL, viewData.thumbnailUrl)
             } catch (e: JSONException) {
                 Timber.e(e)
             }
@@ -354,9 +356,9 @@ private fun createDownloadClickListener(binding: DetailTileComponentBinding, vie
                     false,
                     offlineProperties)
 
-            downloadImage(context, videoId, "offlineExtraImageURL", viewData.thumbnailUrl ?: "")
+            downloadImage(context, videoId, OFFLINE_EXTRA_IMAGE_URL, viewData.thumbnailUrl ?: "")
         }
-        1, 3 -> {
+        BgsDownloadManager.DOWNLOAD_IN_PROGRESS, BgsDownloadManager.DOWNLOAD_QUEUED -> {
             // Present the user with dialog offering various download action:
             // * Pause
             // * Cancel
@@ -376,8 +378,8 @@ private fun createDownloadClickListener(binding: DetailTileComponentBinding, vie
                     }.create()
             positionAndShowDialog(dialog, binding.downloadView.statusIcon)
         }
-        2 -> resumeDownload(videoId!!)
-        4 -> {
+        BgsDownloadManager.DOWNLOAD_PAUSED -> resumeDownload(videoId!!)
+        BgsDownloadManager.DOWNLOAD_COMPLETED -> {
             // Present the use with dialog offering various download action:
             // * Play
             // * Delete
@@ -506,7 +508,7 @@ fun bindLiveSlideComponent(viewData: ViewData,
                         GlideApp.with(application)
                                 .load(
                                         BC_SYNDICATION_THUMBNAIL_URL.replace(
-                                                "{id}", item.titleCode!!
+                                                ID, item.titleCode!!
                                         )
                                 )
                                 .fitCenter()
@@ -525,7 +527,7 @@ fun bindLiveSlideComponent(viewData: ViewData,
                             GlideApp.with(application)
                                     .load(
                                             BC_SYNDICATION_THUMBNAIL_URL.replace(
-                                                    "{id}", item.titleCode!!
+                                                    ID, item.titleCode!!
                                             )
                                     )
                                     .fitCenter()
@@ -545,7 +547,7 @@ fun bindLiveSlideComponent(viewData: ViewData,
                             GlideApp.with(application)
                                     .load(
                                             BC_SYNDICATION_THUMBNAIL_URL.replace(
-                                                    "{id}", item.titleCode!!
+                                                    ID, item.titleCode!!
                                             )
                                     )
                                     .fitCenter()

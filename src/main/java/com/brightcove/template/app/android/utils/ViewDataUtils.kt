@@ -185,7 +185,7 @@ private fun getExpirationDateCustomField(video: Video, resources: Resources): St
         val customFields = video.properties.get("customFields") as? Map<*, *>
         // The cast fails if expiration_date holds a non-string value; empty or missing yields
         // null, so no label is shown.
-        val expirationDate = customFields?.get("expiration_date") as String?
+        val expirationDate = customFields?.get(EXPIRATION_DATE) as String?
         if (!expirationDate.isNullOrEmpty()) {
             return resources.getString(R.string.expires_on, expirationDate)
         }

@@ -10,7 +10,9 @@ import android.view.View
 import androidx.databinding.Bindable
 
 import com.brightcove.backer.bgs.offline.sdk.BaseDownloadViewModel
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager
 import com.brightcove.backer.bgs.offline.sdk.DownloadEvent
+import com.brightcove.template.app.android.BR
 import com.brightcove.template.app.android.R
 
 /**
@@ -38,23 +40,23 @@ class DownloadViewModel(
     val downloadText: SpannableString
         @Bindable get() {
             var downloadText = ""
-            // States still in progress (1 and 3) keep the trailing "..."; finished or idle states
-            // clear it.
+            // States still in progress (in progress and queued) keep the trailing "..."; finished or
+            // idle states clear it.
             var marker = "..."
-            // Download state codes come from the base class; 0, 5 and 6 show the same plain label
-            // as any unknown code.
+            // Download state codes come from the base class; available, failed and expired show the
+            // same plain label as any unknown code.
             when (downloadState) {
-                0, 5, 6 -> {
+                BgsDownloadManager.DOWNLOAD_AVAILABLE, BgsDownloadManager.DOWNLOAD_FAILED, BgsDownloadManager.DOWNLOAD_EXPIRED -> {
                     downloadText = resources.getString(R.string.download)
                     marker = ""
                 }
-                1 -> downloadText = resources.getString(R.string.downloading)
-                2 -> {
+                BgsDownloadManager.DOWNLOAD_IN_PROGRESS -> downloadText = resources.getString(R.string.downloading)
+                BgsDownloadManager.DOWNLOAD_PAUSED -> {
                     downloadText = resources.getString(R.string.resume_download)
                     marker = ""
                 }
-                3 -> downloadText = resources.getString(R.string.in_download_queue)
-                4 -> {
+                BgsDownloadManager.DOWNLOAD_QUEUED -> downloadText = resources.getString(R.string.in_download_queue)
+                BgsDownloadManager.DOWNLOAD_COMPLETED -> {
                     downloadText = resources.getString(R.string.downloaded)
                     marker = ""
                 }
@@ -122,7 +124,6 @@ class DownloadViewModel(
         // old state.
         super.onDownloadEvent(event)
         // the download state changed! Notify binding library so it can update the downloadText control
-        // (4 is the binding id of downloadText)
-        notifyPropertyChanged(4)
+        notifyPropertyChanged(BR.downloadText)
     }
 }

@@ -17,6 +17,8 @@ import com.brightcove.template.app.android.ui.ComponentViewType
 import com.brightcove.template.app.android.ui.UIPreferences
 import com.brightcove.template.app.android.ui.event.EventType
 import com.brightcove.template.app.android.ui.event.ViewClickEvent
+import com.brightcove.template.app.android.utils.LANDSCAPE
+import com.brightcove.template.app.android.utils.PORTRAIT
 import com.brightcove.template.app.android.utils.isTablet
 import com.google.gson.annotations.SerializedName
 
@@ -291,7 +293,7 @@ data class ViewData(
             return null
         }
         val orientationKey =
-            if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) "landscape" else "portrait"
+            if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) LANDSCAPE else PORTRAIT
         // Tablets use their own map when it has this orientation, otherwise the mobile map or the default applies
         if (isTablet(context) && layoutConfigurationMap!!.tabletMap?.containsKey(orientationKey) == true) {
             return layoutConfigurationMap!!.tabletMap!![orientationKey]

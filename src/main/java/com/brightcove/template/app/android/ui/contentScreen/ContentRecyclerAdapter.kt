@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
+import com.brightcove.template.app.android.BR
 import com.brightcove.template.app.android.data.model.ViewData
 import com.brightcove.template.app.android.databinding.BasicHeroComponentBinding
 import com.brightcove.template.app.android.databinding.BasicTileComponentBinding
@@ -53,8 +54,7 @@ class ContentRecyclerAdapter(
          * it is laid out instead of one frame later.
          */
         open fun bind(viewData: ViewData) {
-            // generated data binding variable id
-            binding.setVariable(12, viewData)
+            binding.setVariable(BR.viewData, viewData)
             binding.executePendingBindings()
         }
     }

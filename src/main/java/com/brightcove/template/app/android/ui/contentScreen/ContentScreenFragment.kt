@@ -46,6 +46,7 @@ import com.brightcove.template.app.android.ui.ComponentViewType.TITLED_LIST
 import com.brightcove.template.app.android.ui.UIPreferences
 import com.brightcove.template.app.android.ui.event.SortEvent
 import com.brightcove.template.app.android.ui.event.SortEvent.SortAction
+import com.brightcove.template.app.android.utils.PUBLISHED_AT
 import com.brightcove.template.app.android.utils.bindCarousel
 import com.brightcove.template.app.android.utils.bindDetailTile
 import com.brightcove.template.app.android.utils.bindDividedSlideComponent
@@ -217,9 +218,9 @@ class ContentScreenFragment : Fragment() {
                 return
             }
             val sortedItems = currentAdapter.items.sortedWith(Comparator { o1, o2 ->
-                VIDEO_CLOUD_DATE_FORMAT.parse(o2.video?.properties?.get("published_at") as? String
+                VIDEO_CLOUD_DATE_FORMAT.parse(o2.video?.properties?.get(PUBLISHED_AT) as? String
                         ?: o2.contentItem?.createdAtDate ?: DEFAULT_DATE)
-                    .compareTo(VIDEO_CLOUD_DATE_FORMAT.parse(o1?.video?.properties?.get("published_at") as? String
+                    .compareTo(VIDEO_CLOUD_DATE_FORMAT.parse(o1?.video?.properties?.get(PUBLISHED_AT) as? String
                         ?: o1?.contentItem?.createdAtDate ?: DEFAULT_DATE))
             })
             currentAdapter.items = ArrayList(sortedItems)
@@ -261,7 +262,7 @@ class ContentScreenFragment : Fragment() {
                             o2?.video,
                             customSortField
                         )
-                            ?: o2?.video?.properties?.get("published_at") as? String
+                            ?: o2?.video?.properties?.get(PUBLISHED_AT) as? String
                             ?: o2?.contentItem?.createdAtDate ?: DEFAULT_DATE
                     )
                         .compareTo(
@@ -271,7 +272,7 @@ class ContentScreenFragment : Fragment() {
                                     customSortField
                                 )
                                     ?: o1?.video?.properties?.get(
-                                        "published_at"
+                                        PUBLISHED_AT
                                     ) as? String
                                     ?: o1?.contentItem?.createdAtDate ?: DEFAULT_DATE
                             )
