@@ -185,8 +185,7 @@ open class BaseSearchFragment : Fragment() {
         val item = resultsFormat.components!!.clone()[0]
 
         // Replace content in results array with the results data
-        val theParent = fromPlaylist(item, playlist, resources)
-        return ArrayList(listOf(theParent))
+        return ArrayList(listOf(fromPlaylist(item, playlist, resources)))
     }
 
     companion object {

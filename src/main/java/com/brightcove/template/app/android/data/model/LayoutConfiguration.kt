@@ -83,12 +83,12 @@ data class LayoutConfiguration(
                     // valueOf throws IllegalArgumentException if the stored name is not a current
                     // enum constant, so renaming a constant breaks parcels written with the old
                     // name.
-                    if(it.isNullOrEmpty()) null else HorizontalAlignment.valueOf(it!!)
+                    if(it.isNullOrEmpty()) null else HorizontalAlignment.valueOf(it)
                 }
 
         fun Parcel.readVerticalAlignmentFromParcel(): VerticalAlignment? =
                 readString().let {
-                    if(it.isNullOrEmpty()) null else VerticalAlignment.valueOf(it!!)
+                    if(it.isNullOrEmpty()) null else VerticalAlignment.valueOf(it)
                 }
 
         /**

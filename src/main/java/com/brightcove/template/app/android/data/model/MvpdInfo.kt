@@ -10,8 +10,6 @@ data class MvpdInfo(@SerializedName("providers") var providers: ArrayList<Provid
          * The id is lowercased, so ids that differ only in case give the same URL.
          */
         fun getMVDLogoURL(mvpdId: String, width: Int): String {
-            val imageServiceBaseURL = imageServiceBaseURL
-
             // For example, width 200 and id "ABC" give base + "w200/mvpds/abc.png".
             return "${imageServiceBaseURL}w${width}/mvpds/${mvpdId.toLowerCase()}.png"
         }

@@ -214,7 +214,7 @@ data class ViewData(
     fun onClick(view: View) {
         clickEvent?.viewData = this
         clickEvent?.let {
-            EventBus.getDefault().post(clickEvent as ViewClickEvent?)
+            EventBus.getDefault().post(clickEvent)
         }
     }
 

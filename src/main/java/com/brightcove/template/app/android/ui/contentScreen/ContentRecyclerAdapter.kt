@@ -116,7 +116,7 @@ class ContentRecyclerAdapter(
                 // Shadows the Application context on purpose: a window manager is only reached
                 // through an Activity, which the inflated view's context may be.
                 val context = binding.root.context
-                val activity = if (context is Activity) context as Activity else null
+                val activity = if (context is Activity) context else null
                 if (activity != null) {
                     val windowMgr = activity.windowManager
                     val display = windowMgr?.defaultDisplay
@@ -246,17 +246,14 @@ class ContentRecyclerAdapter(
     }
 
     override fun onBindViewHolder(viewHolder: ContentViewHolder, position: Int) {
-        val item: ViewData = items[position]
-        viewHolder.bind(item)
+        viewHolder.bind(items[position])
     }
 
     override fun getItemViewType(position: Int): Int {
         // Past the end of the list, or on an empty list, this falls back to RecyclerView's default
         // type, 0.
         if (!items.isNullOrEmpty() && position < items.size) {
-            val viewType = items[position].viewType
-
-            return viewType.value
+            return items[position].viewType.value
         }
         return super.getItemViewType(position)
     }

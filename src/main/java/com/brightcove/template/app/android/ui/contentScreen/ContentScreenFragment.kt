@@ -167,8 +167,7 @@ class ContentScreenFragment : Fragment() {
             return
         }
         Timber.d("Filtering views with filter option = ${filterOption.method}")
-        val myView = view
-        val view = myView?.findViewById<ConstraintLayout>(associatedId)
+        val view = view?.findViewById<ConstraintLayout>(associatedId)
         val recyclerView = view?.findViewById<RecyclerView>(R.id.recycler_view)
         val currentAdapter = recyclerView?.adapter as? ContentRecyclerAdapter
         when (filterOption.method.toUpperCase()) {
