@@ -22,20 +22,20 @@ class LocalPreferences private constructor(context: Application) {
     fun storeMonitoredPlaylist(contentCall: String, videoIds: Set<String>) {
         // Each content call gets its own key, for example "abc" gives
         // "key_monitored_playlist.abc".
-        val key = String.format(KEY_MONITORED_Playlist, contentCall)
+        val key = String.format(KEY_MONITORED_PLAYLIST, contentCall)
         prefs.edit().putStringSet(key, videoIds).apply()
     }
 
     // Returns the stored video IDs of a monitored playlist, or an empty set.
     fun getMonitoredPlaylist(contentCall: String): Set<String> {
-        val key = String.format(KEY_MONITORED_Playlist, contentCall)
+        val key = String.format(KEY_MONITORED_PLAYLIST, contentCall)
         // An empty set is returned when nothing is stored, never null.
         return prefs.getStringSet(key, HashSet()) ?: HashSet()
     }
 
     companion object {
         private val FILE_NAME = LocalPreferences::class.java.getPackage()!!.name
-        private const val KEY_MONITORED_Playlist = "key_monitored_playlist.%s"
+        private const val KEY_MONITORED_PLAYLIST = "key_monitored_playlist.%s"
         /**
          * Reading this before init runs throws UninitializedPropertyAccessException.
          */

@@ -307,15 +307,15 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
                         // step in populateChildren, or results land on the wrong component.
                         for ((index, result) in it.withIndex()){
                             for ((i, res) in result.withIndex()){
-                                val children = callArrays[i]
-                                if (ContentSource.EVENT_VIDEO == children[callIndices[i]].contentConfiguration?.contentSource){
-                                    children[callIndices[i]] = fromVideo(
+                                val callArray = callArrays[i]
+                                if (ContentSource.EVENT_VIDEO == callArray[callIndices[i]].contentConfiguration?.contentSource){
+                                    callArray[callIndices[i]] = fromVideo(
                                         (res as? JsonObject).parseVideo(),
-                                        children[callIndices[i]],
+                                        callArray[callIndices[i]],
                                         resources)
                                 } else {
-                                    children[callIndices[i]] = fromPlaylist(
-                                        children[callIndices[i]],
+                                    callArray[callIndices[i]] = fromPlaylist(
+                                        callArray[callIndices[i]],
                                         (res as? JsonObject).parsePlaylist(shouldFilter = filteredCalls[i], resources = resources),
                                         resources)
                                 }

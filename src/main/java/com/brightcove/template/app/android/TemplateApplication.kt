@@ -72,14 +72,14 @@ open class TemplateApplication :
 
     private fun lockPhoneInPortrait() {
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 // Activities that explicitly request landscape, such as a player, keep it. Every
                 // other activity is forced to portrait when it is created.
-                if (a.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                if (activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     // Setting requestedOrientation can throw on some activity configurations, so a
                     // failure is logged and the activity keeps its own orientation.
                     try {
-                        a.requestedOrientation =
+                        activity.requestedOrientation =
                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     } catch (e: Exception) {
                         Timber.e("Could not lock phone in portrait due to exception: $e")

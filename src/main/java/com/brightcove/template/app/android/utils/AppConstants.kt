@@ -74,10 +74,10 @@ val languageTagsMap: Map<String, String>
     get() {
         // A fresh map is built on every access, so changes a caller makes to it are not seen by
         // others.
-        val stringStringHashMap = HashMap<String, String>()
-        stringStringHashMap[LANGUAGE_ENGLISH] = TAG_ENGLISH
-        stringStringHashMap[LANGUAGE_SPANISH] = TAG_SPANISH
-        return stringStringHashMap
+        val languageTags = HashMap<String, String>()
+        languageTags[LANGUAGE_ENGLISH] = TAG_ENGLISH
+        languageTags[LANGUAGE_SPANISH] = TAG_SPANISH
+        return languageTags
     }
 
 val filterContentByLanguage: Boolean

@@ -11,7 +11,7 @@ const val MOBILE_APP_TAG = "mobile app "
  */
 fun filterPlaylistByLanguage(videos: List<Video>, language: String): List<Video> {
   Timber.d("Filtering playlist contents by language: $language")
-  val idMap: MutableList<Video> = ArrayList()
+  val filteredVideos: MutableList<Video> = ArrayList()
   // Languages without a tag leave the list unfiltered, while an existing tag drops every video
   // lacking it.
   val tag = languageTagsMap[language]
@@ -22,10 +22,10 @@ fun filterPlaylistByLanguage(videos: List<Video>, language: String): List<Video>
   for (video in videos) {
     val videoTags = video.properties["tags"] as? List<*>
     if (videoTags != null && videoTags.contains(tag)) {
-      idMap.add(video)
+      filteredVideos.add(video)
     }
   }
-  return idMap
+  return filteredVideos
 }
 
 /**
@@ -34,14 +34,14 @@ fun filterPlaylistByLanguage(videos: List<Video>, language: String): List<Video>
  */
 fun filterPlaylistByRole(videos: List<Video>, role: String): List<Video> {
   Timber.d("Filtering playlist contents by role: $role")
-  val idMap: MutableList<Video> = ArrayList()
+  val filteredVideos: MutableList<Video> = ArrayList()
   // For example, role "premium" matches the tag "mobile app premium".
   val tag = MOBILE_APP_TAG + role
   for (video in videos) {
     val videoTags = video.properties["tags"] as? List<*>
     if (videoTags != null && videoTags.contains(tag)) {
-      idMap.add(video)
+      filteredVideos.add(video)
     }
   }
-  return idMap
+  return filteredVideos
 }

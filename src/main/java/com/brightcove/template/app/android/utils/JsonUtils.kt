@@ -250,8 +250,8 @@ fun parseMonitorItemsJson(json: String): List<ContentConfiguration> {
     rootArray.forEach { element: JsonElement ->
         if (element.asJsonObject.has(CONTENT_CONFIGURATION)) {
             val configItemJson = element.asJsonObject.get(CONTENT_CONFIGURATION)
-            val videoId = Gson().fromJson(configItemJson.toString(), ContentConfiguration::class.java)
-            items.add(videoId)
+            val contentConfiguration = Gson().fromJson(configItemJson.toString(), ContentConfiguration::class.java)
+            items.add(contentConfiguration)
         }
     }
     return items

@@ -141,14 +141,14 @@ fun fromContentList(viewData: ViewData): ViewData {
 }
 
 fun fromLocalList(viewData: ViewData): ViewData {
-    var mItems: List<ViewData>? = null
+    var items: List<ViewData>? = null
     viewData.contentConfiguration?.contentSource?.let { source ->
         when (source) {
             ContentSource.LOCAL_CONTINUE_WATCHING -> {
-                mItems = UIPreferences.getContinueWatching().content
+                items = UIPreferences.getContinueWatching().content
             }
             ContentSource.LOCAL_FAVORITES -> {
-                mItems = UIPreferences.getLocalFavorites().content
+                items = UIPreferences.getLocalFavorites().content
             }
             else -> {
             }
@@ -157,9 +157,9 @@ fun fromLocalList(viewData: ViewData): ViewData {
     // Items are restyled in place, changing the objects held by UIPreferences; their view type
     // always follows the child config, while layout and click event are kept unless the config
     // sets them.
-    if (!mItems.isNullOrEmpty() && viewData.childConfig != null) {
+    if (!items.isNullOrEmpty() && viewData.childConfig != null) {
         val childConfig = viewData.childConfig!!
-        mItems?.forEach {
+        items?.forEach {
             it.viewType = childConfig.viewType
             if (childConfig.layoutConfigurationMap != null) {
                 it.layoutConfigurationMap = childConfig.layoutConfigurationMap
@@ -171,7 +171,7 @@ fun fromLocalList(viewData: ViewData): ViewData {
     }
     // With no matching source or no saved items this sets children to null or empty, clearing any
     // previous list.
-    viewData.children = mItems
+    viewData.children = items
     return viewData
 }
 

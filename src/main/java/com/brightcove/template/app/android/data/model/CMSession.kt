@@ -18,8 +18,8 @@ data class CMSession(
          */
         fun getTimeIntervalInMs(): Long {
 
-        val currentdateReceived = "EEE, dd MMM yyyy HH:mm:ss zzz"
-        val sdf =  SimpleDateFormat(currentdateReceived, Locale.ENGLISH)
+        val datePattern = "EEE, dd MMM yyyy HH:mm:ss zzz"
+        val sdf =  SimpleDateFormat(datePattern, Locale.ENGLISH)
 
 
         var timeMillisec: Long = 0

@@ -72,8 +72,8 @@ internal class ViewDataDeserializer(val context: Context) : JsonDeserializer<Vie
             childConfig?.let { convertDpValues(it) }
             children?.let {
                 if(it.isNotEmpty()){
-                    it.forEach { viewData1 ->
-                        convertDpValues(viewData1)
+                    it.forEach { child ->
+                        convertDpValues(child)
                     }
                 }
             }

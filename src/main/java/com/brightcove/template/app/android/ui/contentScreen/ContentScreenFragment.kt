@@ -547,14 +547,14 @@ class ContentScreenFragment : Fragment() {
          * onViewCreated.
          */
         fun newInstance(views: ArrayList<out ViewData?>): ContentScreenFragment {
-            val homeFragment = ContentScreenFragment()
+            val fragment = ContentScreenFragment()
             val args = Bundle()
             args.putParcelableArrayList(
                 ARG_VIEWS,
                 views
             )
-            homeFragment.arguments = args
-            return homeFragment
+            fragment.arguments = args
+            return fragment
         }
 
         /**
