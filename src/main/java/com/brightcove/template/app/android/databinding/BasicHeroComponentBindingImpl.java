@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.brightcove.template.app.android.BR;
 import com.brightcove.template.app.android.BindingUtil;
 import com.brightcove.template.app.android.R;
 import com.brightcove.template.app.android.data.model.ViewData;
@@ -92,7 +93,7 @@ public class BasicHeroComponentBindingImpl extends BasicHeroComponentBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 12 is the generated id of the viewData variable
-        if (12 == variableId) {
+        if (BR.viewData == variableId) {
             setViewData((ViewData) variable);
         }
         else {
@@ -109,7 +110,7 @@ public class BasicHeroComponentBindingImpl extends BasicHeroComponentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewData);
         super.requestRebind();
     }
 
@@ -122,7 +123,7 @@ public class BasicHeroComponentBindingImpl extends BasicHeroComponentBinding  {
         return false;
     }
     private boolean onChangeViewData(ViewData viewData, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.brightcove.template.app.android.BR;
 import com.brightcove.template.app.android.data.model.ViewData;
 
 /**
@@ -86,7 +87,7 @@ public class BasicTileComponentBindingImpl extends BasicTileComponentBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // variable id 12: viewData
-        if (12 == variableId) {
+        if (BR.viewData == variableId) {
             setViewData((com.brightcove.template.app.android.data.model.ViewData) variable);
         }
         else {
@@ -104,7 +105,7 @@ public class BasicTileComponentBindingImpl extends BasicTileComponentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewData);
         super.requestRebind();
     }
 
@@ -119,7 +120,7 @@ public class BasicTileComponentBindingImpl extends BasicTileComponentBinding  {
     private boolean onChangeViewData(com.brightcove.template.app.android.data.model.ViewData ViewData, int fieldId) {
         // Field id 0 is the "all properties changed" notification; any specific property id is
         // ignored and triggers no rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

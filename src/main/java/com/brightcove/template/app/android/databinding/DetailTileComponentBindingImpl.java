@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.brightcove.template.app.android.BR;
 import com.brightcove.template.app.android.R;
 
 /**
@@ -106,7 +107,7 @@ public class DetailTileComponentBindingImpl extends DetailTileComponentBinding  
         boolean variableSet = true;
         // 12 is the generated BR id for viewData. It must match notifyPropertyChanged in
         // setViewData. Other ids return false without any change.
-        if (12 == variableId) {
+        if (BR.viewData == variableId) {
             setViewData((com.brightcove.template.app.android.data.model.ViewData) variable);
         }
         else {
@@ -124,7 +125,7 @@ public class DetailTileComponentBindingImpl extends DetailTileComponentBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewData);
         super.requestRebind();
     }
 
@@ -147,7 +148,7 @@ public class DetailTileComponentBindingImpl extends DetailTileComponentBinding  
     private boolean onChangeViewData(com.brightcove.template.app.android.data.model.ViewData ViewData, int fieldId) {
         // Only fieldId 0, meaning the whole object changed, marks the binding dirty. Changes to
         // other properties are ignored here.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -158,7 +159,7 @@ public class DetailTileComponentBindingImpl extends DetailTileComponentBinding  
     private boolean onChangeDownloadView(com.brightcove.template.app.android.databinding.DownloadViewBinding DownloadView, int fieldId) {
         // Sets bit 0x2, which executeBindings never tests, so this only records that something is
         // pending. The include rebinds itself through executeBindingsOn.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.brightcove.template.app.android.BR;
 import com.brightcove.template.app.android.R;
 
 /**
@@ -94,7 +95,7 @@ public class DetailTileComponentBindingLandImpl extends DetailTileComponentBindi
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 12 is the viewData BR id. Any other id leaves the binding unchanged and returns false.
-        if (12 == variableId) {
+        if (BR.viewData == variableId) {
             setViewData((com.brightcove.template.app.android.data.model.ViewData) variable);
         }
         else {
@@ -111,7 +112,7 @@ public class DetailTileComponentBindingLandImpl extends DetailTileComponentBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewData);
         super.requestRebind();
     }
 
@@ -132,7 +133,7 @@ public class DetailTileComponentBindingLandImpl extends DetailTileComponentBindi
         return false;
     }
     private boolean onChangeViewData(com.brightcove.template.app.android.data.model.ViewData ViewData, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -141,7 +142,7 @@ public class DetailTileComponentBindingLandImpl extends DetailTileComponentBindi
         return false;
     }
     private boolean onChangeDownloadView(com.brightcove.template.app.android.databinding.DownloadViewBinding DownloadView, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             // Bit 0x2 is outside the 0x5 mask, so a change in downloadView alone updates no views
             // in this binding.
             synchronized(this) {

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.brightcove.template.app.android.BR;
+
 /**
  * Binding for the detail tile layout in its sw600dp-land variant; it owns an included download
  * view binding and rebinds it along with its own views.
@@ -101,7 +103,7 @@ public class DetailTileComponentBindingSw600dpLandImpl extends DetailTileCompone
         boolean variableSet = true;
         // 12 is the variable id for viewData, and notifyPropertyChanged uses the same id; any
         // other id is rejected by returning false.
-        if (12 == variableId) {
+        if (BR.viewData == variableId) {
             setViewData((com.brightcove.template.app.android.data.model.ViewData) variable);
         }
         else {
@@ -119,7 +121,7 @@ public class DetailTileComponentBindingSw600dpLandImpl extends DetailTileCompone
             // Only marks viewData dirty; the views change on the next executeBindings, not here.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewData);
         super.requestRebind();
     }
 
@@ -143,7 +145,7 @@ public class DetailTileComponentBindingSw600dpLandImpl extends DetailTileCompone
     private boolean onChangeViewData(com.brightcove.template.app.android.data.model.ViewData ViewData, int fieldId) {
         // Only field id 0, a change to the whole object, marks viewData dirty; other property ids
         // change nothing here.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -154,7 +156,7 @@ public class DetailTileComponentBindingSw600dpLandImpl extends DetailTileCompone
     private boolean onChangeDownloadView(com.brightcove.template.app.android.databinding.DownloadViewBinding DownloadView, int fieldId) {
         // Flag 0x2 is set here but is not part of the 0x5 mask, so the tile's own views do not
         // rebind; the download view rebinds itself through executeBindingsOn.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.brightcove.template.app.android.BR;
 import com.brightcove.template.app.android.R;
 
 /**
@@ -89,7 +90,7 @@ public class DividedSlideComponentBindingImpl extends DividedSlideComponentBindi
         boolean variableSet = true;
         // 12 is the viewData variable id; any other id leaves everything unchanged and returns
         // false.
-        if (12 == variableId) {
+        if (BR.viewData == variableId) {
             setViewData((com.brightcove.template.app.android.data.model.ViewData) variable);
         }
         else {
@@ -105,7 +106,7 @@ public class DividedSlideComponentBindingImpl extends DividedSlideComponentBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewData);
         super.requestRebind();
     }
 
@@ -119,7 +120,7 @@ public class DividedSlideComponentBindingImpl extends DividedSlideComponentBindi
     }
     private boolean onChangeViewData(com.brightcove.template.app.android.data.model.ViewData ViewData, int fieldId) {
         // Only field id 0, a change to the whole object, triggers a rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

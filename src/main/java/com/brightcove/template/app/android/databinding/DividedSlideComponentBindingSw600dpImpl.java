@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.brightcove.template.app.android.BR;
 import com.brightcove.template.app.android.R;
 
 /**
@@ -102,7 +103,7 @@ public class DividedSlideComponentBindingSw600dpImpl extends DividedSlideCompone
         boolean variableSet = true;
         // Variable id 12 is the ViewData variable. Any other id returns false, so the caller knows
         // this layout has no such variable.
-        if (12 == variableId) {
+        if (BR.viewData == variableId) {
             setViewData((com.brightcove.template.app.android.data.model.ViewData) variable);
         }
         else {
@@ -121,7 +122,7 @@ public class DividedSlideComponentBindingSw600dpImpl extends DividedSlideCompone
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewData);
         super.requestRebind();
     }
 
@@ -136,7 +137,7 @@ public class DividedSlideComponentBindingSw600dpImpl extends DividedSlideCompone
     private boolean onChangeViewData(com.brightcove.template.app.android.data.model.ViewData ViewData, int fieldId) {
         // Field id 0 means the whole object changed. Any other property change returns false, and
         // no rebind is triggered.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.brightcove.template.app.android.BR;
 import com.brightcove.template.app.android.R;
 
 /**
@@ -75,7 +76,7 @@ public class DownloadViewBindingImpl extends DownloadViewBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Variable id 13 is viewModel. Other ids are rejected with false.
-        if (13 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.brightcove.template.app.android.data.model.DownloadViewModel) variable);
         }
         else {
@@ -90,7 +91,7 @@ public class DownloadViewBindingImpl extends DownloadViewBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -103,31 +104,31 @@ public class DownloadViewBindingImpl extends DownloadViewBinding  {
         return false;
     }
     private boolean onChangeViewModel(com.brightcove.template.app.android.data.model.DownloadViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 7) {
+        else if (fieldId == BR.icon) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.downloadText) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 2) {
+        else if (fieldId == BR.downloadProgress) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == BR.progressVisibility) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.brightcove.template.app.android.BR;
 import com.brightcove.template.app.android.R;
 
 /**
@@ -83,7 +84,7 @@ public class InAppNotificationBindingImpl extends InAppNotificationBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 13 is this layout's viewModel variable. Other ids return false.
-        if (13 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.brightcove.template.app.android.MainActivityViewModel) variable);
         }
         else {
@@ -100,7 +101,7 @@ public class InAppNotificationBindingImpl extends InAppNotificationBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -114,7 +115,7 @@ public class InAppNotificationBindingImpl extends InAppNotificationBinding {
     }
     private boolean onChangeViewModel(com.brightcove.template.app.android.MainActivityViewModel ViewModel, int fieldId) {
         // field id 0 means all properties changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.brightcove.backer.bgs.offline.sdk.BaseDownloadViewModel;
+import com.brightcove.template.app.android.BR;
 import com.brightcove.template.app.android.downloads.MyDownloadsItemViewModel;
 
 /**
@@ -94,7 +95,7 @@ public class ItemDownloadsBindingImpl extends ItemDownloadsBinding {
         boolean variableSet = true;
         // 13 is the generated id of the viewModel variable; any other id is reported as not
         // handled so callers can try elsewhere.
-        if (13 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MyDownloadsItemViewModel) variable);
         }
         else {
@@ -114,7 +115,7 @@ public class ItemDownloadsBindingImpl extends ItemDownloadsBinding {
             // so every view is rebound.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -133,19 +134,19 @@ public class ItemDownloadsBindingImpl extends ItemDownloadsBinding {
      */
     private boolean onChangeViewModel(MyDownloadsItemViewModel ViewModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 2: {
+            case BR.downloadProgress: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 9: {
+            case BR.progressVisibility: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }

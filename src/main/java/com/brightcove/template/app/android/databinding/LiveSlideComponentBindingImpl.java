@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.brightcove.template.app.android.BR;
 import com.brightcove.template.app.android.R;
 import com.brightcove.template.app.android.data.model.ViewData;
 
@@ -74,7 +75,7 @@ public class LiveSlideComponentBindingImpl extends LiveSlideComponentBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 12 is the generated id for the viewData variable; other ids return false.
-        if (12 == variableId) {
+        if (BR.viewData == variableId) {
             setViewData((ViewData) variable);
         }
         else {
@@ -90,7 +91,7 @@ public class LiveSlideComponentBindingImpl extends LiveSlideComponentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewData);
         super.requestRebind();
     }
 
@@ -106,7 +107,7 @@ public class LiveSlideComponentBindingImpl extends LiveSlideComponentBinding {
         switch (fieldId) {
             // Only the all-properties notification (0) triggers a rebind; notifications for single
             // ViewData properties are ignored.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.brightcove.template.app.android.BR;
 import com.brightcove.template.app.android.R;
 import com.brightcove.template.app.android.data.model.ViewData;
 
@@ -74,7 +75,7 @@ public class LiveSlideComponentBindingSw600dpImpl extends LiveSlideComponentBind
         boolean variableSet = true;
         // Same variable id 12 as the default variant, so callers can set viewData without knowing
         // which layout was inflated.
-        if (12 == variableId) {
+        if (BR.viewData == variableId) {
             setViewData((ViewData) variable);
         }
         else {
@@ -90,7 +91,7 @@ public class LiveSlideComponentBindingSw600dpImpl extends LiveSlideComponentBind
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewData);
         super.requestRebind();
     }
 
@@ -104,7 +105,7 @@ public class LiveSlideComponentBindingSw600dpImpl extends LiveSlideComponentBind
     }
     private boolean onChangeViewData(ViewData ViewData, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.brightcove.template.app.android.BR;
 import com.brightcove.template.app.android.R;
 import com.brightcove.template.app.android.downloads.MyDownloadsViewModel;
 
@@ -77,7 +78,7 @@ public class MyDownloadsBindingImpl extends MyDownloadsBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 13 is the generated id of the viewModel variable
-        if (13 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MyDownloadsViewModel) variable);
         }
         else {
@@ -93,7 +94,7 @@ public class MyDownloadsBindingImpl extends MyDownloadsBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -107,7 +108,7 @@ public class MyDownloadsBindingImpl extends MyDownloadsBinding {
     }
     private boolean onChangeViewModel(MyDownloadsViewModel ViewModel, int fieldId) {
         // The view model only calls notifyChange, which arrives as field id 0.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.brightcove.template.app.android.BR;
 import com.brightcove.template.app.android.R;
 
 /**
@@ -76,7 +77,7 @@ public class PlayerDetailComponentBindingImpl extends PlayerDetailComponentBindi
         boolean variableSet = true;
         // 12 is the generated id this binding uses for viewData; any other id is rejected with
         // false.
-        if (12 == variableId) {
+        if (BR.viewData == variableId) {
             setViewData((com.brightcove.template.app.android.data.model.ViewData) variable);
         }
         else {
@@ -95,7 +96,7 @@ public class PlayerDetailComponentBindingImpl extends PlayerDetailComponentBindi
             mDirtyFlags |= 0x1L;
         }
         // Notifies listeners on this binding with the same id 12 used in setVariable.
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewData);
         super.requestRebind();
     }
 
@@ -110,7 +111,7 @@ public class PlayerDetailComponentBindingImpl extends PlayerDetailComponentBindi
     private boolean onChangeViewData(com.brightcove.template.app.android.data.model.ViewData ViewData, int fieldId) {
         // Field id 0 is the catch-all change, so only a whole-object notification marks this
         // binding dirty; other field notifications are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

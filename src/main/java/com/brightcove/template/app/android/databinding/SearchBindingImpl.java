@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.brightcove.template.app.android.BR;
 import com.brightcove.template.app.android.R;
 
 /**
@@ -75,7 +76,7 @@ public class SearchBindingImpl extends SearchBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 13 is the id this binding uses for viewModel; any other id is rejected with false.
-        if (13 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.brightcove.template.app.android.search.SearchViewModel) variable);
         }
         else {
@@ -93,7 +94,7 @@ public class SearchBindingImpl extends SearchBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -108,7 +109,7 @@ public class SearchBindingImpl extends SearchBinding  {
     private boolean onChangeViewModel(com.brightcove.template.app.android.search.SearchViewModel ViewModel, int fieldId) {
         // Only a whole-object notification, field id 0, marks this binding dirty; other field
         // changes are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

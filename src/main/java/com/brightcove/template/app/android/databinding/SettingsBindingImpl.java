@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
+import com.brightcove.template.app.android.BR;
 import com.brightcove.template.app.android.R;
 
 /**
@@ -104,7 +105,7 @@ public class SettingsBindingImpl extends SettingsBinding {
         boolean variableSet = true;
         // Variable id 13 is the viewModel entry of the generated BR ids. Any other id is refused
         // and reported with false.
-        if (13 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.brightcove.template.app.android.settings.SettingsViewModel) variable);
         }
         else {
@@ -121,7 +122,7 @@ public class SettingsBindingImpl extends SettingsBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

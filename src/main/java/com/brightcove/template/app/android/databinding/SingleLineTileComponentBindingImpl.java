@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.brightcove.template.app.android.BR;
+
 /**
  * Unlike the settings binding, ViewData is registered as an observable in slot 0. A change to
  * field 0 of ViewData, which is the all-properties id, marks the binding dirty.
@@ -66,7 +68,7 @@ public class SingleLineTileComponentBindingImpl extends SingleLineTileComponentB
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Variable id 12 is viewData. Other ids return false so the caller can try elsewhere.
-        if (12 == variableId) {
+        if (BR.viewData == variableId) {
             setViewData((com.brightcove.template.app.android.data.model.ViewData) variable);
         }
         else {
@@ -84,7 +86,7 @@ public class SingleLineTileComponentBindingImpl extends SingleLineTileComponentB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewData);
         super.requestRebind();
     }
 
@@ -99,7 +101,7 @@ public class SingleLineTileComponentBindingImpl extends SingleLineTileComponentB
     private boolean onChangeViewData(com.brightcove.template.app.android.data.model.ViewData ViewData, int fieldId) {
         // Only a notification for every property (field id 0) rebinds. A change to any single
         // property is ignored and returns false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

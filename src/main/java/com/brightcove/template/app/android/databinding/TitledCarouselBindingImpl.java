@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.brightcove.template.app.android.BR;
 import com.brightcove.template.app.android.R;
 
 /**
@@ -77,7 +78,7 @@ public class TitledCarouselBindingImpl extends TitledCarouselBinding {
         boolean variableSet = true;
         // 12 is the generated ID for viewData; any other ID returns false so the caller knows it
         // went unused.
-        if (12 == variableId) {
+        if (BR.viewData == variableId) {
             setViewData((com.brightcove.template.app.android.data.model.ViewData) variable);
         }
         else {
@@ -95,7 +96,7 @@ public class TitledCarouselBindingImpl extends TitledCarouselBinding {
             mDirtyFlags |= 0x1L;
         }
         // Listeners of this binding hear of the change before the rebind runs.
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewData);
         super.requestRebind();
     }
 
@@ -110,7 +111,7 @@ public class TitledCarouselBindingImpl extends TitledCarouselBinding {
     private boolean onChangeViewData(com.brightcove.template.app.android.data.model.ViewData ViewData, int fieldId) {
         // Only fieldId 0, the whole-object change, marks the binding dirty; changes to single
         // properties are ignored here.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.brightcove.template.app.android.BR;
+
 /**
  * Generated binding for the toolbar: six plain variables, each with its own dirty flag, plus 0x40
  * for a full refresh.
@@ -71,22 +73,22 @@ public class ToolbarBindingImpl extends ToolbarBinding {
         boolean variableSet = true;
         // The numbers are generated variable IDs and must match each setter's
         // notifyPropertyChanged; unknown IDs return false.
-        if (1 == variableId) {
+        if (BR.backVisibility == variableId) {
             setBackVisibility((java.lang.Integer) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.titleText == variableId) {
             setTitleText((java.lang.String) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.favoriteIconRes == variableId) {
             setFavoriteIconRes((java.lang.Integer) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.menuVisibility == variableId) {
             setMenuVisibility((java.lang.Integer) variable);
         }
-        else if (10 == variableId) {
+        else if (BR.searchVisibility == variableId) {
             setSearchVisibility((java.lang.Integer) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.favoriteVisibility == variableId) {
             setFavoriteVisibility((java.lang.Integer) variable);
         }
         else {
@@ -103,7 +105,7 @@ public class ToolbarBindingImpl extends ToolbarBinding {
             // on that value.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.backVisibility);
         super.requestRebind();
     }
     @Override
@@ -112,7 +114,7 @@ public class ToolbarBindingImpl extends ToolbarBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.titleText);
         super.requestRebind();
     }
     @Override
@@ -121,7 +123,7 @@ public class ToolbarBindingImpl extends ToolbarBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.favoriteIconRes);
         super.requestRebind();
     }
     @Override
@@ -130,7 +132,7 @@ public class ToolbarBindingImpl extends ToolbarBinding {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.menuVisibility);
         super.requestRebind();
     }
     @Override
@@ -139,7 +141,7 @@ public class ToolbarBindingImpl extends ToolbarBinding {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.searchVisibility);
         super.requestRebind();
     }
     @Override
@@ -148,7 +150,7 @@ public class ToolbarBindingImpl extends ToolbarBinding {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.favoriteVisibility);
         super.requestRebind();
     }
 
