@@ -57,12 +57,12 @@ fun loadLocalJson(context: Context, fileName: String): String {
         // available() is taken as the whole file size, and one read() is expected to fill the
         // buffer.
         val size = stream.available()
-        val buffer = kotlin.ByteArray(size)
+        val buffer = ByteArray(size)
 
         stream.read(buffer)
         stream.close()
-        json = kotlin.text.String(buffer, kotlin.text.Charsets.UTF_8)
-    } catch (ex: java.lang.Exception) {
+        json = String(buffer, Charsets.UTF_8)
+    } catch (ex: Exception) {
         Timber.e("Exception loading json for file `$fileName`: ${ex.localizedMessage}")
     }
     return json
