@@ -87,12 +87,12 @@ open class TemplateApplication :
                 }
             }
 
-            override fun onActivityStarted(p0: Activity) {}
-            override fun onActivityResumed(p0: Activity) {}
-            override fun onActivityPaused(p0: Activity) {}
-            override fun onActivityStopped(p0: Activity) {}
-            override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {}
-            override fun onActivityDestroyed(p0: Activity) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
         })
     }
 

@@ -426,7 +426,7 @@ fun bindSortComponent(viewData: ViewData,
                 EventBus.getDefault().post(SortEvent(selectedSortOption.method))
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(spinner: AdapterView<*>?) {
             }
         }
     }
