@@ -22,6 +22,7 @@ import com.brightcove.template.app.android.ui.UIPreferences
 import com.brightcove.template.app.android.ui.event.EventType
 import com.brightcove.template.app.android.ui.event.ViewClickEvent
 import com.brightcove.template.app.android.utils.ID
+import com.brightcove.template.app.android.utils.VIDEOS_PATH
 import com.brightcove.template.app.android.utils.VIDEO_ID
 import com.brightcove.template.app.android.utils.filterContentByLanguage
 import com.brightcove.template.app.android.utils.filterContentByRole
@@ -361,14 +362,14 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
                 callIndices.add(index)
                 callArrays.add(components)
                 observables.add(getObservableFromContentInfo(resources, contentConfig!!, event?.viewData))
-                filteredCalls.add(contentConfig.getLocalizedContentCall(resources).contains("videos") && BuildConfig.FILTER_CONTENT_BY_LANGUAGE)
+                filteredCalls.add(contentConfig.getLocalizedContentCall(resources).contains(VIDEOS_PATH) && BuildConfig.FILTER_CONTENT_BY_LANGUAGE)
             } else {
                 if (ContentSource.MENU_ITEM == contentConfig?.contentSource){
                     if (!clickedMenuItem?.contentConfiguration?.getLocalizedContentCall(resources).isNullOrEmpty()){
                         callIndices.add(index)
                         callArrays.add(components)
                         observables.add(getObservableFromContentInfo(resources, clickedMenuItem!!.contentConfiguration!!))
-                        filteredCalls.add(clickedMenuItem.contentConfiguration!!.getLocalizedContentCall(resources).contains("videos") && BuildConfig.FILTER_CONTENT_BY_LANGUAGE)
+                        filteredCalls.add(clickedMenuItem.contentConfiguration!!.getLocalizedContentCall(resources).contains(VIDEOS_PATH) && BuildConfig.FILTER_CONTENT_BY_LANGUAGE)
                         // The continue skips the event-video and children checks for this
                         // component, so a menu-item component never has its children walked.
                         continue
@@ -465,7 +466,7 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
                 .subscribe(object : Subscriber<JsonObject>() {
                         override fun onNext(json: JsonObject?) {
                             val playlist = json.parsePlaylist(
-                                shouldFilter = filterContentByLanguage && contentConfiguration.getLocalizedContentCall(resources).contains("videos"),
+                                shouldFilter = filterContentByLanguage && contentConfiguration.getLocalizedContentCall(resources).contains(VIDEOS_PATH),
                                 resources = resources)
                             // The runnable passes itself on so the callback can reschedule this
                             // same instance. On an API error it is not reposted, and that
