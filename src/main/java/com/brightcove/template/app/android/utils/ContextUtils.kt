@@ -13,8 +13,8 @@ import java.util.Locale
  */
 class ContextUtils(base: Context) : ContextWrapper(base) {
     companion object {
-        fun updateLocale(c: Context, language: String): ContextWrapper {
-            return ContextUtils(getContextForLanguage(c, language));
+        fun updateLocale(context: Context, language: String): ContextWrapper {
+            return ContextUtils(getContextForLanguage(context, language));
         }
 
         /**
