@@ -21,6 +21,9 @@ import com.brightcove.template.app.android.network.VideoCloudService
 import com.brightcove.template.app.android.ui.UIPreferences
 import com.brightcove.template.app.android.ui.event.EventType
 import com.brightcove.template.app.android.ui.event.ViewClickEvent
+import com.brightcove.template.app.android.utils.ID
+import com.brightcove.template.app.android.utils.VIDEOS_PATH
+import com.brightcove.template.app.android.utils.VIDEO_ID
 import com.brightcove.template.app.android.utils.filterContentByLanguage
 import com.brightcove.template.app.android.utils.filterContentByRole
 import com.brightcove.template.app.android.utils.filterPlaylistByLanguage
@@ -233,8 +236,8 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
         if (pathValue.isNullOrEmpty()) return
         // Every "{id}" placeholder is replaced with the screen id, for example "screens/{id}" with
         // screenId "42" becomes "screens/42".
-        if (pathValue.contains("{id}")){
-            pathValue = pathValue.replace("{id}", screenInfo.screenId)
+        if (pathValue.contains(ID)){
+            pathValue = pathValue.replace(ID, screenInfo.screenId)
         }
         // A single leading slash is dropped; for example "/screens/home" becomes "screens/home".
         // Only the first character is checked.
@@ -305,15 +308,15 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
                         // step in populateChildren, or results land on the wrong component.
                         for ((index, result) in it.withIndex()){
                             for ((i, res) in result.withIndex()){
-                                val children = callArrays[i]
-                                if (ContentSource.EVENT_VIDEO == children[callIndices[i]].contentConfiguration?.contentSource){
-                                    children[callIndices[i]] = fromVideo(
+                                val callArray = callArrays[i]
+                                if (ContentSource.EVENT_VIDEO == callArray[callIndices[i]].contentConfiguration?.contentSource){
+                                    callArray[callIndices[i]] = fromVideo(
                                         (res as? JsonObject).parseVideo(),
-                                        children[callIndices[i]],
+                                        callArray[callIndices[i]],
                                         resources)
                                 } else {
-                                    children[callIndices[i]] = fromPlaylist(
-                                        children[callIndices[i]],
+                                    callArray[callIndices[i]] = fromPlaylist(
+                                        callArray[callIndices[i]],
                                         (res as? JsonObject).parsePlaylist(shouldFilter = filteredCalls[i], resources = resources),
                                         resources)
                                 }
@@ -359,14 +362,14 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
                 callIndices.add(index)
                 callArrays.add(components)
                 observables.add(getObservableFromContentInfo(resources, contentConfig!!, event?.viewData))
-                filteredCalls.add(contentConfig.getLocalizedContentCall(resources).contains("videos") && BuildConfig.FILTER_CONTENT_BY_LANGUAGE)
+                filteredCalls.add(contentConfig.getLocalizedContentCall(resources).contains(VIDEOS_PATH) && BuildConfig.FILTER_CONTENT_BY_LANGUAGE)
             } else {
                 if (ContentSource.MENU_ITEM == contentConfig?.contentSource){
                     if (!clickedMenuItem?.contentConfiguration?.getLocalizedContentCall(resources).isNullOrEmpty()){
                         callIndices.add(index)
                         callArrays.add(components)
                         observables.add(getObservableFromContentInfo(resources, clickedMenuItem!!.contentConfiguration!!))
-                        filteredCalls.add(clickedMenuItem.contentConfiguration!!.getLocalizedContentCall(resources).contains("videos") && BuildConfig.FILTER_CONTENT_BY_LANGUAGE)
+                        filteredCalls.add(clickedMenuItem.contentConfiguration!!.getLocalizedContentCall(resources).contains(VIDEOS_PATH) && BuildConfig.FILTER_CONTENT_BY_LANGUAGE)
                         // The continue skips the event-video and children checks for this
                         // component, so a menu-item component never has its children walked.
                         continue
@@ -463,7 +466,7 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
                 .subscribe(object : Subscriber<JsonObject>() {
                         override fun onNext(json: JsonObject?) {
                             val playlist = json.parsePlaylist(
-                                shouldFilter = filterContentByLanguage && contentConfiguration.getLocalizedContentCall(resources).contains("videos"),
+                                shouldFilter = filterContentByLanguage && contentConfiguration.getLocalizedContentCall(resources).contains(VIDEOS_PATH),
                                 resources = resources)
                             // The runnable passes itself on so the callback can reschedule this
                             // same instance. On an API error it is not reposted, and that
@@ -553,14 +556,14 @@ class MainActivityViewModel(private val dataListener: DataListener, var resource
             }
 
             var callValue = contentConfiguration.getLocalizedContentCall(resources)
-            if (callValue.contains("{video_id}")){
+            if (callValue.contains(VIDEO_ID)){
                 if (viewData?.contentId.isNullOrEmpty()){
                     Timber.e("Content Call requires {video_id}, but no view data was provided to pull it from")
                     return Observable.just(null)
                 }
                 // Every "{video_id}" occurrence is replaced with the view's contentId; for example
                 // "videos/{video_id}" with id "7" becomes "videos/7".
-                callValue = callValue.replace("{video_id}", viewData!!.contentId!!)
+                callValue = callValue.replace(VIDEO_ID, viewData!!.contentId!!)
             }
 
             return when(contentConfiguration.contentSource!!){

@@ -46,6 +46,7 @@ import com.brightcove.template.app.android.ui.ComponentViewType.TITLED_LIST
 import com.brightcove.template.app.android.ui.UIPreferences
 import com.brightcove.template.app.android.ui.event.SortEvent
 import com.brightcove.template.app.android.ui.event.SortEvent.SortAction
+import com.brightcove.template.app.android.utils.PUBLISHED_AT
 import com.brightcove.template.app.android.utils.bindCarousel
 import com.brightcove.template.app.android.utils.bindDetailTile
 import com.brightcove.template.app.android.utils.bindDividedSlideComponent
@@ -166,8 +167,7 @@ class ContentScreenFragment : Fragment() {
             return
         }
         Timber.d("Filtering views with filter option = ${filterOption.method}")
-        val myView = view
-        val view = myView?.findViewById<ConstraintLayout>(associatedId)
+        val view = view?.findViewById<ConstraintLayout>(associatedId)
         val recyclerView = view?.findViewById<RecyclerView>(R.id.recycler_view)
         val currentAdapter = recyclerView?.adapter as? ContentRecyclerAdapter
         when (filterOption.method.toUpperCase()) {
@@ -217,9 +217,9 @@ class ContentScreenFragment : Fragment() {
                 return
             }
             val sortedItems = currentAdapter.items.sortedWith(Comparator { o1, o2 ->
-                VIDEO_CLOUD_DATE_FORMAT.parse(o2.video?.properties?.get("published_at") as? String
+                VIDEO_CLOUD_DATE_FORMAT.parse(o2.video?.properties?.get(PUBLISHED_AT) as? String
                         ?: o2.contentItem?.createdAtDate ?: DEFAULT_DATE)
-                    .compareTo(VIDEO_CLOUD_DATE_FORMAT.parse(o1?.video?.properties?.get("published_at") as? String
+                    .compareTo(VIDEO_CLOUD_DATE_FORMAT.parse(o1?.video?.properties?.get(PUBLISHED_AT) as? String
                         ?: o1?.contentItem?.createdAtDate ?: DEFAULT_DATE))
             })
             currentAdapter.items = ArrayList(sortedItems)
@@ -261,7 +261,7 @@ class ContentScreenFragment : Fragment() {
                             o2?.video,
                             customSortField
                         )
-                            ?: o2?.video?.properties?.get("published_at") as? String
+                            ?: o2?.video?.properties?.get(PUBLISHED_AT) as? String
                             ?: o2?.contentItem?.createdAtDate ?: DEFAULT_DATE
                     )
                         .compareTo(
@@ -271,7 +271,7 @@ class ContentScreenFragment : Fragment() {
                                     customSortField
                                 )
                                     ?: o1?.video?.properties?.get(
-                                        "published_at"
+                                        PUBLISHED_AT
                                     ) as? String
                                     ?: o1?.contentItem?.createdAtDate ?: DEFAULT_DATE
                             )
@@ -547,14 +547,14 @@ class ContentScreenFragment : Fragment() {
          * onViewCreated.
          */
         fun newInstance(views: ArrayList<out ViewData?>): ContentScreenFragment {
-            val homeFragment = ContentScreenFragment()
+            val fragment = ContentScreenFragment()
             val args = Bundle()
             args.putParcelableArrayList(
                 ARG_VIEWS,
                 views
             )
-            homeFragment.arguments = args
-            return homeFragment
+            fragment.arguments = args
+            return fragment
         }
 
         /**
