@@ -159,7 +159,7 @@ fun downloadVideoByReferenceId(referenceId: String,
 fun resumeDownload(contentId: String) {
     // Every resume request is scheduled under the same fixed tag, with the content id passed
     // separately.
-    ResumeDownloadsJob.scheduleForId("resume_downloads", contentId)
+    ResumeDownloadsJob.scheduleForId(ResumeDownloadsJob.TAG, contentId)
 }
 
 /**
@@ -168,7 +168,7 @@ fun resumeDownload(contentId: String) {
  */
 fun pauseDownload(contentId: String) {
     // Every pause request uses the same fixed tag, so the content id is what tells requests apart.
-    PauseDownloadJob.scheduleForId("pause_download_job", contentId)
+    PauseDownloadJob.scheduleForId(PauseDownloadJob.TAG, contentId)
 }
 
 /**
@@ -177,7 +177,7 @@ fun pauseDownload(contentId: String) {
  */
 fun cancelDownload(contentId: String) {
     // Every cancel request uses the same fixed tag, with the content id passed separately.
-    CancelDownloadJob.scheduleForId("cancel_download_job", contentId)
+    CancelDownloadJob.scheduleForId(CancelDownloadJob.TAG, contentId)
 }
 
 /**
@@ -186,7 +186,7 @@ fun cancelDownload(contentId: String) {
  */
 fun deleteDownloadedVideo(contentId: String) {
     // Every delete request uses the same fixed tag, with the content id passed separately.
-    DeleteDownloadJob.scheduleForId("delete_download_job", contentId)
+    DeleteDownloadJob.scheduleForId(DeleteDownloadJob.TAG, contentId)
 }
 
 /**

@@ -84,7 +84,7 @@ public class DownloadRequestJob extends AbstractJob {
                                           boolean downloadCaptions,
                                           JSONObject offlineExtras) {
         PersistableBundleCompat bundle = new PersistableBundleCompat();
-        bundle.putString("contentItemId", contentItemId);
+        bundle.putString(CONTENT_ITEM_ID, contentItemId);
         bundle.putString("contentItemName", contentItemName);
         bundle.putInt(EXTRA_MAX_BITRATE, maxBitRate);
         bundle.putInt(EXTRA_RENTAL_DURATION, rentalDuration);
@@ -142,7 +142,7 @@ public class DownloadRequestJob extends AbstractJob {
         // Must run before the extras are read. contentName and the Video Cloud credentials used
         // for the insert are not read in this method.
         init(params);
-        contentId = params.getExtras().getString("contentItemId", "");
+        contentId = params.getExtras().getString(CONTENT_ITEM_ID, "");
         maxBitrate = params.getExtras().getInt(EXTRA_MAX_BITRATE, -1);
         rentalDuration = params.getExtras().getInt(EXTRA_RENTAL_DURATION, -1);
         playableDuration = params.getExtras().getInt(EXTRA_PLAYABLE_DURATION, -1);

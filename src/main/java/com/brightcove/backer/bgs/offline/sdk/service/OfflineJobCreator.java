@@ -14,15 +14,15 @@ public class OfflineJobCreator implements JobCreator
         switch (tag) {
         case DownloadRequestJob.TAG:
             return new DownloadRequestJob();
-        case "cancel_download_job":
+        case CancelDownloadJob.TAG:
             return new CancelDownloadJob();
         case PauseDownloadJob.TAG:
             return new PauseDownloadJob();
-        case "delete_download_job":
+        case DeleteDownloadJob.TAG:
             return new DeleteDownloadJob();
         case "download_expired":
             return new DownloadExpiredJob();
-        case "resume_downloads":
+        case ResumeDownloadsJob.TAG:
             return new ResumeDownloadsJob();
         default:
             return null;

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.brightcove.backer.bgs.offline.sdk.BgsDownloadManager;
 import com.brightcove.backer.bgs.offline.sdk.database.LocalOfflineDatabase;
 import com.brightcove.player.edge.OfflineCatalog;
 
@@ -109,7 +110,7 @@ public final class DeviceSpaceUtils {
      * @return the total offline images cache directory size
      */
     public static float getOfflineImagesDirectorySize(Context context) {
-        String offlineImagesPath = context.getFilesDir().getAbsolutePath() + "/offline_images/";
+        String offlineImagesPath = context.getFilesDir().getAbsolutePath() + BgsDownloadManager.OFFLINE_IMAGES_PATH;
         return (float) getFolderSize(new File(offlineImagesPath)) / GIGABYTE_IN_BYTES;
     }
 
