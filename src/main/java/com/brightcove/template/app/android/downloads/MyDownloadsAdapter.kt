@@ -29,6 +29,7 @@ import com.brightcove.backer.bgs.offline.sdk.resumeDownload
 import com.brightcove.template.app.android.R
 import com.brightcove.template.app.android.databinding.ItemDownloadsBinding
 import com.brightcove.template.app.android.ui.UIPreferences
+import com.brightcove.template.app.android.utils.OFFLINE_EXTRA_IMAGE_URL
 import com.brightcove.template.app.android.utils.isConnectedToData
 import com.brightcove.template.app.android.utils.positionAndShowDialog
 
@@ -83,10 +84,10 @@ class MyDownloadsAdapter : ArrayAdapter<OfflineDownloadInfo, MyDownloadsAdapter.
         var offlineExtraImageUrl = ""
         val offlineImageMap = item.offlineImageMap
         if (offlineImageMap != null && !offlineImageMap.isEmpty() && !TextUtils.isEmpty(
-                offlineImageMap["offlineExtraImageURL"]
+                offlineImageMap[OFFLINE_EXTRA_IMAGE_URL]
             )
         ) {
-            offlineExtraImageUrl = offlineImageMap["offlineExtraImageURL"]!!
+            offlineExtraImageUrl = offlineImageMap[OFFLINE_EXTRA_IMAGE_URL]!!
         }
         try {
 

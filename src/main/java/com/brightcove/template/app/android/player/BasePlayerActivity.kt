@@ -265,7 +265,7 @@ open class BasePlayerActivity : BaseActivity(), ModalDialogFragment.OnDismissLis
      */
     protected fun showLoadingSpinner(show: Boolean) {
         val progressDialogFragment =
-            supportFragmentManager.findFragmentByTag("progress_dialog_tag") as? DialogFragment
+            supportFragmentManager.findFragmentByTag(ProgressDialogFragment.TAG) as? DialogFragment
         // The fragment tag keeps at most one spinner attached. Showing it again while it is
         // already present does nothing, and hiding it when it is absent is a no-op.
         if (!show) {
@@ -274,7 +274,7 @@ open class BasePlayerActivity : BaseActivity(), ModalDialogFragment.OnDismissLis
             ProgressDialogFragment.newInstance(true).run {
                 supportFragmentManager
                     .beginTransaction()
-                    .add(android.R.id.content, this, "progress_dialog_tag")
+                    .add(android.R.id.content, this, ProgressDialogFragment.TAG)
                     .commitAllowingStateLoss()
             }
         }
@@ -372,16 +372,16 @@ open class BasePlayerActivity : BaseActivity(), ModalDialogFragment.OnDismissLis
 
     private fun showErrorDialog() {
         val dialogFragment =
-            supportFragmentManager.findFragmentByTag("error_dialog_fragment") as? DialogFragment
+            supportFragmentManager.findFragmentByTag(ModalDialogFragment.TAG) as? DialogFragment
         // The tag check stops a second error dialog from stacking when several errors arrive.
         if (dialogFragment == null) {
-            ModalDialogFragment().show(supportFragmentManager, "error_dialog_fragment")
+            ModalDialogFragment().show(supportFragmentManager, ModalDialogFragment.TAG)
         }
     }
 
     protected fun showErrorDialog(errorHeader: String, errorMessage: String) {
         ModalDialogFragment.newInstance(errorHeader, errorMessage)
-            .show(supportFragmentManager, "error_dialog_fragment")
+            .show(supportFragmentManager, ModalDialogFragment.TAG)
     }
 
     /**

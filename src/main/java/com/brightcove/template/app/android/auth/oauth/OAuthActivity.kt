@@ -116,7 +116,7 @@ class OAuthActivity : BaseActivity() {
     private fun showLoadingSpinner(show: Boolean) {
         // The tag ensures only one progress dialog exists. Showing it again while one is present
         // does nothing, and hiding it when none is present is a no-op.
-        val dialog = supportFragmentManager.findFragmentByTag("progress_dialog_tag") as? DialogFragment
+        val dialog = supportFragmentManager.findFragmentByTag(ProgressDialogFragment.TAG) as? DialogFragment
         if (!show) {
             dialog?.dismissAllowingStateLoss()
         } else if (dialog == null) {
@@ -124,7 +124,7 @@ class OAuthActivity : BaseActivity() {
                 .add(
                     android.R.id.content,
                     ProgressDialogFragment.newInstance(disableClicks = true),
-                    "progress_dialog_tag"
+                    ProgressDialogFragment.TAG
                 )
                 .commitAllowingStateLoss()
         }
@@ -134,13 +134,13 @@ class OAuthActivity : BaseActivity() {
      * Display generic login error dialog.
      */
     private fun showErrorDialog() {
-        val errorFragment = supportFragmentManager.findFragmentByTag("error_dialog_fragment") as? DialogFragment
+        val errorFragment = supportFragmentManager.findFragmentByTag(ModalDialogFragment.TAG) as? DialogFragment
         // The error dialog is added only if one is not already showing, so repeated errors never
         // stack dialogs. Allowing state loss lets it be added when the error arrives after the
         // activity has saved its state.
         if (errorFragment == null) {
             supportFragmentManager.beginTransaction()
-                .add(android.R.id.content, ModalDialogFragment(), "error_dialog_fragment")
+                .add(android.R.id.content, ModalDialogFragment(), ModalDialogFragment.TAG)
                 .commitAllowingStateLoss()
         }
     }
